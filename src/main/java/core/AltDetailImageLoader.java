@@ -1,0 +1,34 @@
+package core;
+
+import unnamed.HttpUtil;
+import unnamed.Picture;
+
+final class AltDetailImageLoader extends Thread {
+  private final PeopleScreen detailScreen;
+
+  AltDetailImageLoader(PeopleScreen u) {
+    this.detailScreen = u;
+  }
+
+  public final void run() {
+    // Profile-form counterpart of DetailImageLoader. Both write detailScreen.adTarget, so
+    // whichever runs last leaves its value there.
+    this.detailScreen.adTarget = this.detailScreen.app.parseAd();
+    if (this.detailScreen.adTarget != null) {
+      if (this.detailScreen.adTarget.first != null) {
+        Picture _bg = HttpUtil.fetchImage(this.detailScreen.adTarget.first);
+        if (_bg != null) {
+          this.detailScreen.profileAdBanner.setImage(_bg);
+        }
+      } else if (this.detailScreen.adTarget.third != null) {
+        this.detailScreen.profileAdBanner
+            .setText(this.detailScreen.adTarget.third);
+      } else {
+        // No image URL or text: returns without showing the banner or repainting.
+        return;
+      }
+      this.detailScreen.profileAdBanner.setVisible(true);
+    }
+    this.detailScreen.profileForm.repaint();
+  }
+}

@@ -1,0 +1,76 @@
+package core;
+
+import java.util.Vector;
+
+import unnamed.Button;
+import unnamed.Frame;
+import unnamed.HttpUtil;
+import unnamed.StringQuad;
+
+final class BatchFetchThread extends Thread
+{
+	private final SocialController owner;
+	
+	BatchFetchThread(SocialController owner)
+	{
+		this.owner = owner;
+	}
+	
+	public final void run()
+	{
+		//For Ads banner
+		this.owner.adEntries = new Vector();
+		this.owner.adCommands = new Vector();
+		
+		for(int i=0;i<5;i++)
+		{
+			final StringQuad t;
+			
+			if((t = owner.midlet.nextItem()) != null)
+			{
+				owner.adEntries.addElement(t);
+				
+				System.out.println(t.third);
+				System.out.println(t.first);
+				System.out.println(t.fourth);
+				System.out.println(t.second);
+										
+				if(t.first == null)
+				{
+					continue;
+				}
+				
+				final Frame ad;
+				
+				if((ad = HttpUtil
+						.fetchImage(t.first))
+						!= null) 
+				{
+					Button ent;
+					
+					(ent = new Button("")).setText("");
+					ent.setImage(ad);
+					ent.setCommandListener(owner.midlet.midlet.commandListener);
+					
+					owner.adCommands.addElement(ent);
+					
+					int index = owner.adCommands.size() - 1;
+					
+					owner.offersForm.append(
+							(Button)owner.adCommands.elementAt(index));
+					
+					owner.offersForm.refresh();	
+											
+				}
+				
+			}
+			
+			if(owner.adCommands.size() == 1)
+			{
+				owner.midlet.showFirstAd();
+			}
+			
+		}
+		
+	}
+}

@@ -1,0 +1,33 @@
+package core;
+
+import unnamed.HttpUtil;
+import unnamed.Picture;
+
+final class ContactImageLoader extends Thread {
+  private final ChatController controller;
+
+  ContactImageLoader(ChatController c) {
+    this.controller = c;
+  }
+
+  public final void run() {
+    // Same ad logic as GroupImageLoader, applied to the online-people item. The item is made
+    // visible only when an image URL or text is present.
+    controller.adLink = controller.app.parseAd();
+    if (controller.adLink != null) {
+      if (controller.adLink.first != null) {
+        Picture _bg = HttpUtil.fetchImage(controller.adLink.first);
+        if (_bg != null) {
+          controller.onlinePeopleItem.setImage(_bg);
+        }
+      } else if (controller.adLink.third != null) {
+        controller.onlinePeopleItem.setText(controller.adLink.third);
+      } else {
+        // No content: the item is left unchanged and the form is not repainted.
+        return;
+      }
+      controller.onlinePeopleItem.setVisible(true);
+    }
+    controller.onlineForm.repaint();
+  }
+}

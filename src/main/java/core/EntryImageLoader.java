@@ -1,0 +1,34 @@
+package core;
+
+import unnamed.HttpUtil;
+import unnamed.Picture;
+
+final class EntryImageLoader extends Thread {
+  private final LoginScreen entry;
+
+  EntryImageLoader(LoginScreen lg) {
+    this.entry = lg;
+  }
+
+  public final void run() {
+    // Runs off the UI thread. The image path clears any text first, so earlier text never shows
+    // beside the image.
+    entry.adInfo = entry.app.parseAd();
+    if (entry.adInfo != null) {
+      if (entry.adInfo.first != null) {
+        Picture _bg = HttpUtil.fetchImage(entry.adInfo.first);
+        if (_bg != null) {
+          entry.adTarget.setText("");
+          entry.adTarget.setImage(_bg);
+        }
+      } else if (entry.adInfo.third != null) {
+        entry.adTarget.setText(entry.adInfo.third);
+      } else {
+        // No image URL or text: returns without showing the item or repainting.
+        return;
+      }
+      entry.adTarget.setVisible(true);
+    }
+    entry.signupForm.repaint();
+  }
+}

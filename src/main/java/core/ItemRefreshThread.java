@@ -1,0 +1,49 @@
+package core;
+
+import unnamed.Frame;
+import unnamed.HttpUtil;
+
+final class ItemRefreshThread extends Thread
+{
+	private final SocialController owner;
+	
+	ItemRefreshThread(SocialController owner)
+	{
+		this.owner = owner;
+	}
+	
+	public final void run()
+	{
+					this.owner.adEntry
+					= this.owner.midlet.nextItem();
+			
+					
+					if(this.owner.adEntry != null)
+					{
+					
+						if(owner.adEntry.first != null) {
+			
+							Frame ad;
+							
+							if((ad = HttpUtil
+									.fetchImage(owner.adEntry.first))
+									!= null) {
+								
+								owner.adCommand.setImage(ad);
+						  }
+						}
+						else if(owner.adEntry.third == null){
+							return;
+						}
+						else{
+
+						  owner.adCommand.setText(owner.adEntry.third);
+						}
+
+						
+						owner.adCommand.setVisible(true);
+					}
+					
+					owner.labelsForm.refresh();		
+	}
+}

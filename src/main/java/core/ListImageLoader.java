@@ -1,0 +1,37 @@
+package core;
+
+import unnamed.HttpUtil;
+import unnamed.Picture;
+
+/**
+ * Fetches the ad for the albums screen in the background so that the UI
+ * thread does not hang.
+ */
+final class ListImageLoader extends Thread {
+  private final PhotoController entry;
+
+  ListImageLoader(PhotoController le) {
+    this.entry = le;
+  }
+
+  public final void run() {
+    // An image URL (first) wins over text (third). The item is shown after either branch, even if
+    // the fetch returns null.
+    entry.adLink = entry.app.parseAd();
+    if (entry.adLink != null) {
+      if (entry.adLink.first != null) {
+        Picture _bg = HttpUtil.fetchImage(entry.adLink.first);
+        if (_bg != null) {
+          entry.albumItem.setImage(_bg);
+        }
+      } else if (entry.adLink.third != null) {
+        entry.albumItem.setText(entry.adLink.third);
+      } else {
+        // Neither present: no repaint and no visibility change.
+        return;
+      }
+      entry.albumItem.setVisible(true);
+    }
+    entry.albumsForm.repaint();
+  }
+}

@@ -1,0 +1,589 @@
+package core;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VideoControl;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.AdController;
+import unnamed.Button;
+import unnamed.CommandEvent;
+import unnamed.CommandListener2;
+import unnamed.Engine;
+import unnamed.Form;
+import unnamed.FormLayout;
+import unnamed.GridLayout;
+import unnamed.HttpUtil;
+import unnamed.ImageCache;
+import unnamed.ImageSource;
+import unnamed.Item;
+import unnamed.ItemList2;
+import unnamed.Label;
+import unnamed.LayoutData;
+import unnamed.MenuItem;
+import unnamed.Panel;
+import unnamed.Picture;
+import unnamed.ResponseListener;
+import unnamed.StringItem;
+import unnamed.StringQuad;
+import unnamed.Style;
+import unnamed.Theme;
+
+/**
+ * Home screen controller. It takes toolkit commands (handleCommand), LCDUI canvas commands
+ * (commandAction) and upload responses (onUploadResult, onNetworkError).
+ */
+public final class MainController implements CommandListener2, ResponseListener, CommandListener {
+  StringQuad adInfo;
+
+  Button adItem;
+
+  public LoginScreen feedScreen;
+
+  public ChatController chatScreen;
+
+  private InviteScreen inviteScreen;
+
+  private PhotoController photoScreen;
+
+  private PeopleScreen findPeopleScreen;
+
+  public SocialController profileScreen;
+
+  private AboutController helpScreen;
+
+  public AdController uiManager;
+
+  public Form homeForm;
+
+  private MenuItem exitCommand;
+
+  private MenuItem openCommand;
+
+  private Button hotDealsItem;
+
+  private Button chatItem;
+
+  private Button myPhotosItem;
+
+  private Button myLabelsItem;
+
+  private Button findPeopleItem;
+
+  private Button profileItem;
+
+  private Button invitePeopleItem;
+
+  private Button takePhotoItem;
+
+  private Button activitiesItem;
+
+  private Button helpItem;
+
+  private VideoControl videoControl;
+
+  private Player player;
+
+  MIDlet midlet;
+
+  private byte[] snapshotData = null;
+
+  /**
+   * Set to uploadPendingTag just before a photo is posted. onUploadResult ignores responses unless
+   * the two match.
+   */
+  private int uploadState = -1;
+
+  private static int uploadPendingTag = 1;
+
+  /**
+   * A null text means the upload failed, and the user stays on the current screen. On success the
+   * alert shows for 3 seconds before the home screen replaces it.
+   */
+  public final void onUploadResult(String text) {
+    this.uiManager.hideWaitDialog();
+    if (this.uploadState == uploadPendingTag) {
+      if (text == null) {
+        this.uiManager.showAlert("Unable to upload the photo, try again", 0);
+        return;
+      }
+      this.uiManager.showAlert("Photo uploaded", 0);
+      try {
+        // Blocks the thread that delivered the response, not a separate one.
+        Thread.sleep(3000);
+      } catch (InterruptedException e) {
+      }
+      this.showHome();
+    }
+  }
+
+  public final void onNetworkError() {
+    this.uiManager.hideWaitDialog();
+    this.uiManager.showAlert("Network error", 0);
+  }
+
+  /**
+   * Entry point. Reads the descriptor properties, shows the splash form, then builds every
+   * sub-screen around one shared AdController before opening signup.
+   */
+  public final void start2(MIDlet midlet) {
+    this.midlet = midlet;
+    System.out.println("Reading user agent..");
+    // Stored even when null, since the property may be absent from the descriptor.
+    String userAgent = this.midlet.getAppProperty("DOWNLOADED_WITH_USER_AGENT");
+    System.out.println("Got:[" + userAgent + "]");
+    AdController.userAgent = userAgent;
+
+    // Only a present property overrides AdController.version, so its prior value survives
+    // otherwise.
+    String version = this.midlet.getAppProperty("Midlet-Version");
+    if (version != null) {
+      AdController.version = version;
+    }
+
+    try {
+      ImageSource src = ImageSource.load("/tubri4.res");
+      ImageCache cache = ImageCache.getInstance();
+      cache.add(src.getImage("abc"));
+
+      Form form = new Form();
+      form.setTitle("");
+      form.setTheme(new Theme());
+      form.getStyle().setBackground(0x8FDFFB);
+      // Falls back to a text label when the logo image cannot be read, so the splash is never
+      // empty.
+      try {
+        Picture image = Picture.load("/tubri4-logo.png");
+        Label label = new Label(image);
+        label.setAlignment(4);
+        form.add((Object) "Center", (Item) label);
+      } catch (IOException ioe) {
+        ioe.printStackTrace();
+        Label label = new Label("Loading...");
+        label.setAlignment(4);
+        form.add((Object) "Center", (Item) label);
+      }
+      form.finishLayout();
+      try {
+        // Holds the splash for one second before the sub-screens are built.
+        Thread.sleep(1000);
+      } catch (Exception e) {
+      }
+      // All screens share this instance, so it must exist before any of them is constructed.
+      uiManager = new AdController(this);
+      this.feedScreen = new LoginScreen(uiManager);
+      chatScreen = new ChatController(uiManager);
+      this.inviteScreen = new InviteScreen(uiManager);
+      this.photoScreen = new PhotoController(uiManager);
+      this.findPeopleScreen = new PeopleScreen(uiManager);
+      this.profileScreen = new SocialController(uiManager);
+      this.helpScreen = new AboutController(uiManager);
+      this.openFeed();
+    } catch (IOException ioe) {
+      ioe.printStackTrace();
+      this.uiManager
+          .showAlert("Some unexpected error happened, try again", 0);
+      return;
+    }
+
+  }
+
+  private final void openFeed() {
+    this.feedScreen.showSignup();
+  }
+
+  /**
+   * Each call re-tracks the page and restarts ItemLoader. The new-version alert is cleared after
+   * showing, so it appears only once per value.
+   */
+  public final void showHome() {
+    this.uiManager.trackPage("home_scr");
+    this.buildHomeMenu();
+    this.uiManager.showScreen(this.homeForm);
+    this.hotDealsItem.refresh();
+
+    if (AdController.newVersion != null) {
+      this.uiManager
+          .showAlert("A new version ("
+                          + AdController.newVersion
+                          + ") is available at www.kinmesh.example",
+              0);
+      AdController.newVersion = null;
+    }
+    // Hidden before ItemLoader starts on this controller in the background.
+    adItem.setVisible(false);
+    ItemLoader loader = new ItemLoader(this);
+    loader.start();
+  }
+
+  /**
+   * Builds the home form once. Later calls return at once and reuse the same buttons.
+   */
+  private final void buildHomeMenu() {
+    if (this.homeForm != null) {
+      return;
+    }
+    this.homeForm = new Form();
+    this.homeForm.setTitle("Kinmesh");
+
+    try {
+      this.hotDealsItem = new Button("Hot Deals", Picture.load("/hot-deals.png"));
+      this.activitiesItem = new Button("Activities",
+          Picture.load("/activities.png"));
+      this.myLabelsItem = new Button("My Labels",
+          Picture.load("/mygroups.png"));
+      this.myPhotosItem = new Button("My Photos",
+          Picture.load("/photos.png"));
+      this.takePhotoItem = new Button("Take Photo",
+          Picture.load("/takephoto.png"));
+      this.findPeopleItem = new Button("Find People",
+          Picture.load("/people.png"));
+      this.chatItem = new Button("Chat", Picture.load("/chat.png"));
+      this.profileItem = new Button("My Profile",
+          Picture.load("/profile.png"));
+      this.invitePeopleItem = new Button("Invite People",
+          Picture.load("/invite.png"));
+      this.helpItem = new Button("Help", Picture.load("/help.png"));
+    } catch (Exception ioe) {
+      this.uiManager.showAlert("Unable to start. Restart/reinstall the app.",
+          0);
+      return;
+    }
+
+    MainController self = this;
+
+    // One layout instance is shared by all ten buttons, so a change here affects every button.
+    ItemList2 normalLayout = new ItemList2();
+    normalLayout.setStyle(null);
+    normalLayout.setFocusItem(0, false);
+    normalLayout.addLayout(LayoutData.create(64, 0, 8));
+
+    // Shared focused-state counterpart of normalLayout, also used by every button.
+    ItemList2 focusedLayout = new ItemList2();
+    focusedLayout.setStyle(Style.getDefault());
+    focusedLayout.setFocusItem(0, false);
+    focusedLayout.addLayout(LayoutData.create(64, 1, 8));
+
+    self.myLabelsItem.setNormalLayout(normalLayout);
+    self.myLabelsItem.setFocusedLayout(focusedLayout);
+    self.myLabelsItem.setAlignment(4);
+    self.myLabelsItem.setPadding(2);
+
+    self.activitiesItem.setNormalLayout(normalLayout);
+    self.activitiesItem.setFocusedLayout(focusedLayout);
+    self.activitiesItem.setAlignment(4);
+    self.activitiesItem.setPadding(2);
+
+    self.hotDealsItem.setNormalLayout(normalLayout);
+    self.hotDealsItem.setFocusedLayout(focusedLayout);
+    self.hotDealsItem.setAlignment(4);
+    self.hotDealsItem.setPadding(2);
+
+    self.myPhotosItem.setNormalLayout(normalLayout);
+    self.myPhotosItem.setFocusedLayout(focusedLayout);
+    self.myPhotosItem.setAlignment(4);
+    self.myPhotosItem.setPadding(2);
+
+    self.takePhotoItem.setNormalLayout(normalLayout);
+    self.takePhotoItem.setFocusedLayout(focusedLayout);
+    self.takePhotoItem.setAlignment(4);
+    self.takePhotoItem.setPadding(2);
+
+    self.findPeopleItem.setNormalLayout(normalLayout);
+    self.findPeopleItem.setFocusedLayout(focusedLayout);
+    self.findPeopleItem.setAlignment(4);
+    self.findPeopleItem.setPadding(2);
+
+    self.chatItem.setNormalLayout(normalLayout);
+    self.chatItem.setFocusedLayout(focusedLayout);
+    self.chatItem.setAlignment(4);
+    self.chatItem.setPadding(2);
+
+    self.profileItem.setNormalLayout(normalLayout);
+    self.profileItem.setFocusedLayout(focusedLayout);
+    self.profileItem.setAlignment(4);
+    self.profileItem.setPadding(2);
+
+    self.invitePeopleItem.setNormalLayout(normalLayout);
+    self.invitePeopleItem.setFocusedLayout(focusedLayout);
+    self.invitePeopleItem.setAlignment(4);
+    self.invitePeopleItem.setPadding(2);
+
+    self.helpItem.setNormalLayout(normalLayout);
+    self.helpItem.setFocusedLayout(focusedLayout);
+    self.helpItem.setAlignment(4);
+    self.helpItem.setPadding(2);
+
+    this.hotDealsItem.setListener(this);
+    this.activitiesItem.setListener(this);
+    myPhotosItem.setListener(this);
+    myLabelsItem.setListener(this);
+    takePhotoItem.setListener(this);
+    findPeopleItem.setListener(this);
+    chatItem.setListener(this);
+    profileItem.setListener(this);
+    invitePeopleItem.setListener(this);
+    helpItem.setListener(this);
+
+    // Empty until ad content is set. Clicks on it are routed through the adItem branch of
+    // handleCommand.
+    this.adItem = new Button("");
+    this.adItem.getLayout().setAlignment(4);
+    this.adItem.getLayout().setStyle(null);
+    adItem.setListener(this);
+
+    Panel shortcuts = new Panel();
+    shortcuts.append(this.adItem);
+
+    Panel groups = new Panel();
+    groups.append(this.hotDealsItem);
+    groups.append(this.activitiesItem);
+    groups.append(this.myLabelsItem);
+    groups.append(this.myPhotosItem);
+    groups.append(this.takePhotoItem);
+    groups.append(this.findPeopleItem);
+    groups.append(this.chatItem);
+    groups.append(this.profileItem);
+    groups.append(this.invitePeopleItem);
+    groups.append(this.helpItem);
+    // As many rows as fit on the screen, columns enough for the ten items
+    int h = this.activitiesItem.getHeight() + 20;
+    // Example: screen height 400, button height 60 gives h = 80, 5 rows and 10 / 5 = 2 columns,
+    // which holds all ten items.
+    int fitRows = Engine.getInstance().getHeight() / h;
+    int fitCols = 10 / fitRows;
+    String s = "Setting layout to " + fitCols + ", " + fitRows;
+    s.toString();
+    groups.setLayout(new GridLayout(fitCols, fitRows));
+
+    this.homeForm.setLayout(new FormLayout(2));
+    this.homeForm.append(shortcuts);
+    this.homeForm.append(groups);
+    this.openCommand = new MenuItem("Open");
+    this.homeForm.addCommand(this.openCommand, 0);
+    this.exitCommand = new MenuItem("Exit");
+    this.homeForm.addCommand(this.exitCommand, 0);
+    this.homeForm.setCommandListener(this);
+
+  }
+
+  /**
+   * For the Open menu command, the focused button is found by polling each button's state. A state
+   * of 0 counts as selected, and later checks overwrite earlier ones. Otherwise the event source
+   * is the button.
+   */
+  public final void handleCommand(CommandEvent e) {
+    Button selected = null;
+    if (e.getCommand() != null
+            && !e.getCommand().getLabel().equals("Exit")
+            && e.getCommand() == this.openCommand) {
+      if (this.hotDealsItem.getState() == 0) {
+        selected = this.hotDealsItem;
+      }
+
+      if (this.activitiesItem.getState() == 0) {
+        selected = this.activitiesItem;
+      }
+
+      if (this.chatItem.getState() == 0) {
+        selected = this.chatItem;
+      }
+
+      if (this.findPeopleItem.getState() == 0) {
+        selected = this.findPeopleItem;
+      }
+
+      if (this.helpItem.getState() == 0) {
+        selected = this.helpItem;
+      }
+
+      if (this.invitePeopleItem.getState() == 0) {
+        selected = this.invitePeopleItem;
+      }
+
+      if (this.myLabelsItem.getState() == 0) {
+        selected = this.myLabelsItem;
+      }
+
+      if (this.myPhotosItem.getState() == 0) {
+        selected = this.myPhotosItem;
+      }
+
+      if (this.profileItem.getState() == 0) {
+        selected = this.profileItem;
+      }
+
+      if (this.takePhotoItem.getState() == 0) {
+        selected = this.takePhotoItem;
+      }
+    } else if (e.getSource() instanceof Button) {
+      selected = (Button) e.getSource();
+    }
+
+    // Matched by label, so any command labelled "Exit" ends the MIDlet.
+    if (e.getCommand() != null && e.getCommand().getLabel().equals("Exit")) {
+      try {
+        System.out.println("Exiting..");
+        this.midlet.notifyDestroyed();
+      } catch (Exception ex) {
+        ex.printStackTrace();
+      }
+
+    } else if (e.getSource() == this.adItem) {
+      System.out.println("ad clicked");
+      // Clicks arriving before an ad has loaded are ignored.
+      if (this.adInfo == null) {
+        return;
+      }
+
+      try {
+        System.out.println("Opening..");
+        // MIDP returns true when the suite must exit before the platform can handle the request.
+        // Only then is the MIDlet destroyed.
+        if (this.midlet.platformRequest(this.adInfo.second)) {
+          this.midlet.notifyDestroyed();
+        }
+      } catch (Exception ex) {
+        ex.printStackTrace();
+      }
+    } else if (e.getSource() == null) {
+      this.openFeed();
+    } else if (selected == this.findPeopleItem) {
+      this.findPeopleScreen.showFindPeople();
+    } else if (selected == this.chatItem) {
+      // Clearing chatGroupId also ends any running ChatMessageThread, whose loop runs only while
+      // it is non-null.
+      ChatController chat = this.chatScreen;
+      chat.chatGroupId = null;
+      chat.viewMode = 1;
+      chat.app.showWaitDialog();
+      chat.connection.request("m_chat.php?getlist=1", chat);
+    } else if (selected == this.profileItem) {
+      this.findPeopleScreen.viewProfile(-1);
+    } else if (selected == this.helpItem) {
+      AboutController help = this.helpScreen;
+      // The help screen is built on first use only
+      if (help.helpForm == null) {
+        help.helpForm = new Form("Help");
+        help.helpForm.setLayout(new FormLayout(2));
+        StringItem text = new StringItem();
+        text.setEditable(false);
+        ItemList2 textLayout = new ItemList2();
+        textLayout.setFocusItem(0, false);
+        textLayout.setStyle(null);
+        text.setNormalLayout(textLayout);
+        text.setFocusedLayout(textLayout);
+        text.setText("Kinmesh is a new kind of social network based on real-life relations. It lets you socialize with others based on your relation with them.Kinmesh is available on several mobile platforms and provides seamless integrationyour social life across devices and platformsYou can learn more about it at www.kinmesh.example");
+        help.adBanner = new Button("");
+        help.adBanner.getLayout().setAlignment(4);
+        help.adBanner.getLayout().setStyle(null);
+        help.adBanner.setListener(help);
+        Panel banner = new Panel();
+        banner.append(help.adBanner);
+        Panel content = new Panel();
+        content.setLayout(new FormLayout(2));
+        content.append(text);
+        help.helpForm.append(banner);
+        help.helpForm.append(content);
+        help.helpForm.addCommand(help.backCommand, 0);
+        help.helpForm.addCommand(help.homeCommand, 0);
+        help.helpForm.setCommandListener(help);
+      }
+      help.app.showScreen(help.helpForm);
+      // Pushed after showScreen, on every visit to help.
+      help.app.screenStack.push(help.helpForm);
+      help.app.trackPage("help_scr");
+      // Kept hidden until HelpImageLoader, started next, has run.
+      help.adBanner.setVisible(false);
+      new HelpImageLoader(help).start();
+    } else if (selected == this.invitePeopleItem) {
+      try {
+        this.inviteScreen.showSources();
+      } catch (Exception ex) {
+        this.uiManager.showAlert("Some error, try again", 0);
+      }
+    } else if (selected == this.takePhotoItem) {
+      MainController self = this;
+
+      try {
+        // The property may be absent. The resulting NullPointerException is caught below and shows
+        // the same camera alert.
+        String capture = System.getProperty("supports.video.capture");
+        if (capture.equals("false")) {
+          self.uiManager.showAlert("Sorry, your phone is not allowing Kinmesh to use camera!", 0);
+        } else {
+          self.player = Manager.createPlayer("capture://video");
+          self.player.realize();
+          self.videoControl = (VideoControl) self.player
+              .getControl("VideoControl");
+          Canvas canvas = new VideoCanvas(self.videoControl);
+          // Command types 4 and 2 are OK and BACK. Both are delivered to commandAction, not
+          // handleCommand.
+          canvas.addCommand(new Command("Capture", 4, 1));
+          canvas.addCommand(new Command("Back", 2, 2));
+          canvas.setCommandListener(self);
+          // Set straight on the Display, bypassing uiManager. The player starts only once the
+          // canvas is current.
+          Display.getDisplay(self.midlet).setCurrent(canvas);
+          self.player.start();
+          self.uiManager.trackPage("capture_scr");
+        }
+      } catch (IOException ioe) {
+      } catch (Exception ex) {
+        self.uiManager.showAlert("Sorry, your phone is not allowing Kinmesh to use camera!", 0);
+      }
+
+    } else if (selected == this.myLabelsItem) {
+      this.profileScreen.loadGroups();
+    } else if (selected == this.activitiesItem) {
+      this.profileScreen.loadActivities();
+    } else if (selected == this.hotDealsItem) {
+      this.profileScreen.showOffers();
+    } else if (selected == this.myPhotosItem) {
+      this.photoScreen.loadAlbums();
+    } else if (e.getCommand() != null
+                   && e.getCommand().getLabel().equals("Upload")) {
+      this.uploadState = uploadPendingTag;
+      HttpUtil.postBytes(AdController.homeUrl + "m_uploadphoto.php", this.snapshotData,
+          true, this);
+    }
+  }
+
+  /**
+   * Handles the capture canvas. A null format asks MMAPI for the default snapshot encoding. The
+   * player is closed after the snapshot, and the upload form sends its commands back to
+   * handleCommand.
+   */
+  public final void commandAction(Command command, Displayable displayable) {
+    if (command.getLabel().equals("Capture")) {
+      try {
+        this.snapshotData = this.videoControl.getSnapshot(null);
+        this.player.close();
+        Form uploadForm = new Form();
+        uploadForm.setTitle("Upload Photo");
+        uploadForm.setLayout(new FormLayout(2));
+        uploadForm.append(new Label("Upload photo to Kinmesh"));
+        MenuItem uploadCommand = new MenuItem("Upload");
+        uploadForm.addCommand(uploadCommand, 0);
+        MenuItem cancelCommand = new MenuItem("Cancel");
+        uploadForm.addCommand(cancelCommand, 0);
+        uploadForm.setCommandListener(this);
+        this.uiManager.showScreen(uploadForm);
+        this.uiManager.trackPage("upload_scr");
+      } catch (Exception ex) {
+        this.uiManager.showAlert("Error in taking the photo, try again",
+            0);
+      }
+    } else if (command.getLabel().equals("Back")) {
+      this.uiManager.goBack();
+    }
+
+  }
+}

@@ -1,0 +1,51 @@
+package core;
+
+import unnamed.Frame;
+import unnamed.HttpUtil;
+
+final class ProfileFetchThread extends Thread
+{
+	private final AboutController owner;
+	
+	ProfileFetchThread(AboutController owner)
+	{
+		this.owner = owner;
+	}
+
+	public final void run()
+	{
+		
+		this.owner.adEntry
+		= this.owner.midlet.nextItem();
+	
+		
+		if(this.owner.adEntry != null) {
+		
+			if(owner.adEntry.first != null) {
+		
+				Frame ad;
+				
+				if((ad = HttpUtil
+						.fetchImage(owner.adEntry.first))
+						!= null) {
+					
+					owner.adCommand.setText("");
+					
+					owner.adCommand.setImage(ad);
+			  }
+			}
+			else if(owner.adEntry.third == null){
+				return;
+			}
+			else{
+	
+			  owner.adCommand.setText(owner.adEntry.third);
+	
+			}
+
+			owner.adCommand.setVisible(true);
+		}
+			
+		owner.form.refresh();		
+	}
+}
