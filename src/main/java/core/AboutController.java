@@ -63,9 +63,9 @@ public final class AboutController implements CommandListener2
                 System.out.println("Opening..");
                 // A true result means the MIDlet must exit for the request to proceed, so
                 // notifyDestroyed follows.
-                if (midlet.shell.app.platformRequest(adEntry.second))
+                if (midlet.midlet.midlet.platformRequest(adEntry.second))
                 {
-                    midlet.shell.app.notifyDestroyed();
+                    midlet.midlet.midlet.notifyDestroyed();
                 }
             }
             catch(Exception e)

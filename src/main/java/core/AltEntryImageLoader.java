@@ -1,7 +1,7 @@
 package core;
 
 import unnamed.HttpUtil;
-import unnamed.Picture;
+import unnamed.Frame;
 
 final class AltEntryImageLoader extends Thread {
   private final LoginScreen entry;
@@ -15,7 +15,7 @@ final class AltEntryImageLoader extends Thread {
     entry.adInfo = entry.app.parseAd();
     if (entry.adInfo != null) {
       if (entry.adInfo.first != null) {
-        Picture _bg = HttpUtil.fetchImage(entry.adInfo.first);
+        Frame _bg = HttpUtil.fetchImage(entry.adInfo.first);
         if (_bg != null) {
           entry.loginAdBanner.setText("");
           entry.loginAdBanner.setImage(_bg);

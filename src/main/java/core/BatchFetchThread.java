@@ -26,7 +26,7 @@ final class BatchFetchThread extends Thread
 		{
 			final StringQuad t;
 			
-			if((t = owner.midlet.nextItem()) != null)
+			if((t = owner.midlet.parseAd()) != null)
 			{
 				owner.adEntries.addElement(t);
 				
@@ -50,7 +50,7 @@ final class BatchFetchThread extends Thread
 					
 					(ent = new Button("")).setText("");
 					ent.setImage(ad);
-					ent.setCommandListener(owner.midlet.midlet.commandListener);
+					ent.setCommandListener(owner);
 					
 					owner.adCommands.addElement(ent);
 					
@@ -67,7 +67,7 @@ final class BatchFetchThread extends Thread
 			
 			if(owner.adCommands.size() == 1)
 			{
-				owner.midlet.showFirstAd();
+				owner.midlet.hideWaitDialog();
 			}
 			
 		}

@@ -64,7 +64,7 @@ public final class ChatController implements CommandListener2,ResponseListener
     		
     		onlinePeopleItem=new Button("");
             onlinePeopleItem.getStyle().setAlignment(4);
-            onlinePeopleItem.getStyle().setBackground(null);
+            onlinePeopleItem.getStyle().setBorder(null);
     		onlinePeopleItem.setCommandListener(this);
 	        
     		Panel listPanel=new Panel();
@@ -113,7 +113,7 @@ public final class ChatController implements CommandListener2,ResponseListener
     		
     		chatHeaderItem=new Button("");
     		chatHeaderItem.getStyle().setAlignment(4);
-            chatHeaderItem.getStyle().setBackground(null);
+            chatHeaderItem.getStyle().setBorder(null);
     		chatHeaderItem.setCommandListener(this);
     		
     		Panel headerPanel=new Panel();
@@ -163,7 +163,7 @@ public final class ChatController implements CommandListener2,ResponseListener
     	this.requester=new ContactFetcher(app);
     }
     
-    public final void onItemAction(CommandEvent e)
+    public final void onCommand(CommandEvent e)
     {
     	
     	// The home screen shows and chatGroupId is cleared right after the leave request is

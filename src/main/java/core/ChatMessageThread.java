@@ -30,8 +30,8 @@ final class ChatMessageThread extends Thread {
           String name = null;
           String msg = null;
           String msgid = null;
-          for (int i = 0; i < controller.parsedResponse.children.size(); i++) {
-            XmlNode node = (XmlNode) controller.parsedResponse.children
+          for (int i = 0; i < controller.parsedResponse.nodes.size(); i++) {
+            XmlNode node = (XmlNode) controller.parsedResponse.nodes
                                .elementAt(i);
             if (node.getName().equals("msgid")) {
               msgid = node.getValue();

@@ -27,8 +27,8 @@ final class ChatPollThread extends Thread {
           // Writes the field that ChatMessageThread also overwrites.
           controller.parsedResponse = XmlDocument.parse(text);
 
-          String cgid = controller.parsedResponse.get("cgid");
-          String name = controller.parsedResponse.get("name");
+          String cgid = controller.parsedResponse.getValue("cgid");
+          String name = controller.parsedResponse.getValue("name");
 
           if (cgid != null && !cgid.equals(controller.chatGroupId)) {
             controller.app.showAlert("Chat request from " + name,

@@ -43,7 +43,7 @@ public final class ContactFetcher
 		
 		if(reply.indexOf("<err>") != -1)
 		{
-			app.showMessage(reply, 0);
+			app.showAlert(reply, 0);
 			return;
 		}			
 		

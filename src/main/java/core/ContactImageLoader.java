@@ -1,7 +1,7 @@
 package core;
 
 import unnamed.HttpUtil;
-import unnamed.Picture;
+import unnamed.Frame;
 
 final class ContactImageLoader extends Thread {
   private final ChatController controller;
@@ -12,11 +12,11 @@ final class ContactImageLoader extends Thread {
 
   public final void run() {
     // Same ad logic as GroupImageLoader, applied to the online-people item. The item is made
-    // visible only when an image URL or text is present.
+    // focusable only when an image URL or text is present.
     controller.adLink = controller.app.parseAd();
     if (controller.adLink != null) {
       if (controller.adLink.first != null) {
-        Picture _bg = HttpUtil.fetchImage(controller.adLink.first);
+        Frame _bg = HttpUtil.fetchImage(controller.adLink.first);
         if (_bg != null) {
           controller.onlinePeopleItem.setImage(_bg);
         }
@@ -26,7 +26,7 @@ final class ContactImageLoader extends Thread {
         // No content: the item is left unchanged and the form is not repainted.
         return;
       }
-      controller.onlinePeopleItem.setVisible(true);
+      controller.onlinePeopleItem.setFocusable(true);
     }
     controller.onlineForm.repaint();
   }

@@ -1,6 +1,6 @@
 package core;
 
-import unnamed.Border;
+import unnamed.LayoutData;
 import unnamed.BorderLayout;
 import unnamed.Frame;
 import unnamed.FormLayout;
@@ -43,7 +43,7 @@ public final class ContentItem extends Panel implements ItemSource
         ItemList2 textStyle = new ItemList2();
         textStyle.setPadding(0, false);  
         textStyle.setPosition(0, 0);
-        textStyle.setBorder(Border.create(64, 1, 0));
+        textStyle.setFont(LayoutData.create(64, 1, 0));
         mainText.setStyle(textStyle);
         mainText.setFocusStyle(textStyle);
 
@@ -51,7 +51,7 @@ public final class ContentItem extends Panel implements ItemSource
         textStyle.setPosition(0, 0);
         textStyle.setPadding(0, false);
         textStyle.setForeground(2249754);
-        textStyle.setBorder(Border.create(64, 0, 8));
+        textStyle.setFont(LayoutData.create(64, 0, 8));
         extraText.setStyle(textStyle);
         extraText.setFocusStyle(textStyle);
 
@@ -61,7 +61,7 @@ public final class ContentItem extends Panel implements ItemSource
         textStyle = new ItemList2();
         Style bottomLine = Style.create(1, 16575160);
         Style panelFrame = Style.createCompound((Style)null, bottomLine, (Style)null, (Style)null);
-        textStyle.setParent(panelFrame);
+        textStyle.setBorder(panelFrame);
         textStyle.setPadding(0, false);
 
         textPanel.setStyle(textStyle);

@@ -1,7 +1,7 @@
 package core;
 
 import unnamed.HttpUtil;
-import unnamed.Picture;
+import unnamed.Frame;
 
 final class DetailImageLoader extends Thread {
   private final PeopleScreen detailScreen;
@@ -16,7 +16,7 @@ final class DetailImageLoader extends Thread {
     this.detailScreen.adTarget = this.detailScreen.app.parseAd();
     if (this.detailScreen.adTarget != null) {
       if (this.detailScreen.adTarget.first != null) {
-        Picture _bg = HttpUtil.fetchImage(this.detailScreen.adTarget.first);
+        Frame _bg = HttpUtil.fetchImage(this.detailScreen.adTarget.first);
         if (_bg != null) {
           this.detailScreen.adBanner.setImage(_bg);
         }

@@ -1,7 +1,7 @@
 package core;
 
 import unnamed.HttpUtil;
-import unnamed.Picture;
+import unnamed.Frame;
 
 final class EntryImageLoader extends Thread {
   private final LoginScreen entry;
@@ -16,7 +16,7 @@ final class EntryImageLoader extends Thread {
     entry.adInfo = entry.app.parseAd();
     if (entry.adInfo != null) {
       if (entry.adInfo.first != null) {
-        Picture _bg = HttpUtil.fetchImage(entry.adInfo.first);
+        Frame _bg = HttpUtil.fetchImage(entry.adInfo.first);
         if (_bg != null) {
           entry.adTarget.setText("");
           entry.adTarget.setImage(_bg);

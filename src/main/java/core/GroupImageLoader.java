@@ -1,7 +1,7 @@
 package core;
 
 import unnamed.HttpUtil;
-import unnamed.Picture;
+import unnamed.Frame;
 
 final class GroupImageLoader extends Thread {
   private final ChatController controller;
@@ -15,7 +15,7 @@ final class GroupImageLoader extends Thread {
     controller.adLink = controller.app.parseAd();
     if (controller.adLink != null) {
       if (controller.adLink.first != null) {
-        Picture _img = HttpUtil.fetchImage(controller.adLink.first);
+        Frame _img = HttpUtil.fetchImage(controller.adLink.first);
         if (_img != null) {
           controller.chatHeaderItem.setImage(_img);
         }
@@ -25,7 +25,7 @@ final class GroupImageLoader extends Thread {
         // Neither image nor text: the header stays as is and no repaint happens.
         return;
       }
-      controller.chatHeaderItem.setVisible(true);
+      controller.chatHeaderItem.setFocusable(true);
     }
     controller.chatForm.repaint();
   }

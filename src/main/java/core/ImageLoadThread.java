@@ -5,7 +5,7 @@ import unnamed.HttpUtil;
 
 /**
  * Fills the invite screen's ad slot off the UI thread, using an image when one is given and text
- * otherwise. With neither, the slot stays unfocusable and the layout is not refreshed.
+ * otherwise. With neither, the slot stays disabled and the layout is not refreshed.
  */
 final class ImageLoadThread extends Thread
 {
@@ -32,10 +32,10 @@ final class ImageLoadThread extends Thread
             else
                 return;
             
-            task.adItem.setFocusable(true);
+            task.adItem.setEnabled(true);
         }
 
         
-        task.sourcesForm.refreshLayout();
+        task.sourcesForm.refresh();
     }
 }

@@ -64,16 +64,16 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 	AdController app;
 	
 	
-	public final void handleResponse(String reply)
+	public final void onResponse(String reply)
 	{
-		app.hideProgress();
+		app.hideWaitDialog();
 		
 		if(state == STATE_INVITE)
 		{
-			app.showMessage("Invite sent to " + inviteCount + " people", 3000);			
+			app.showAlert("Invite sent to " + inviteCount + " people", 3000);			
 			try {
 				Thread.sleep(3000);
-				app.midlet.back();
+				app.midlet.showHome();
 			} 
 			catch (InterruptedException error) {
 				error.printStackTrace();
@@ -86,7 +86,7 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 		{			
 			if(reply == null || reply.indexOf("<err>") != -1)			
 			{
-				app.showMessage("Unable to fetch contacts, try again", 0);
+				app.showAlert("Unable to fetch contacts, try again", 0);
 				return;
 			}
 			
@@ -144,15 +144,15 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 			peopleForm.addCommand(backCommand, 0);
 			
 			peopleForm.setCommandListener(this);
-			app.showForm(peopleForm);
-			app.trackScreen("invite_ppl_scr");					
+			app.showScreen(peopleForm);
+			app.trackPage("invite_ppl_scr");					
 		}
 	}
 	
-	public final void handleError()
+	public final void onNetworkError()
 	{
-		app.hideProgress();
-		app.showMessage("Network error", 0);
+		app.hideWaitDialog();
+		app.showAlert("Network error", 0);
 	}
 	
 	public InviteScreen(AdController app)
@@ -206,7 +206,7 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 		{
 			state = STATE_FETCH_CONTACTS;
 			
-			app.showProgress();
+			app.showWaitDialog();
 			HttpUtil.postString(AdController.homeUrl + "m_invite.php", 
 								"email=" + encodeParam(emailField.getText()) + 
 								"&password=" + encodeParam(passwordField.getText()) + 
@@ -231,7 +231,7 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 			
 			if(emails == null)
 			{
-				app.showMessage("Select someone to invite", 0);
+				app.showAlert("Select someone to invite", 0);
 				return;
 			}
 			
@@ -244,7 +244,7 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 			this.state = STATE_INVITE;
 			this.inviteCount = inviteCount;
 			
-			app.showProgress();
+			app.showWaitDialog();
 			HttpUtil.postString(AdController.homeUrl + "m_invite.php",
 					  			param + "&list=" + emails, 
 								true, this); 	
@@ -263,7 +263,7 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 		
 		adItem = new Button(""); //$NON-NLS-1$
 		adItem.getStyle().setAlignment(4);
-		adItem.getStyle().setFocusStyle(null);
+		adItem.getStyle().setBorder(null);
 		adItem.setCommandListener(this);
 			
 		Panel p1 = new Panel();
@@ -300,8 +300,8 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 		
 		sourcesForm.setCommandListener(this);
 				
-		app.showForm(sourcesForm);
-		app.trackScreen("invite_sources_scr");
+		app.showScreen(sourcesForm);
+		app.trackPage("invite_sources_scr");
 		
 		adItem.setEnabled(false);
 
@@ -339,11 +339,11 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 		
 		loginForm.setCommandListener(this);
 				
-		app.showForm(loginForm);
-		app.trackScreen("invite_login_scr");
+		app.showScreen(loginForm);
+		app.trackPage("invite_login_scr");
 	}
 	
-	private static String encodeParam(String value)
+	public static String encodeParam(String value)
 	{
 		if(value == null)
 			return "";

@@ -15,7 +15,7 @@ final class ItemFetchThread extends Thread
 	public final void run()
 	{
 				this.owner.adEntry
-				= this.owner.midlet.nextItem();
+				= this.owner.midlet.parseAd();
 		
 				
 				if(this.owner.adEntry != null) 
@@ -44,7 +44,7 @@ final class ItemFetchThread extends Thread
 				
 					}
 			
-					owner.adCommand.setVisible(true);
+					owner.adCommand.setEnabled(true);
 				}
 				
 				owner.activitiesForm.refresh();		

@@ -21,10 +21,10 @@ final class ItemLoader extends Thread
         if (owner.adInfo != null)
         {
             // An image is preferred over text.
-            if (owner.adInfo.imageUrl != null)
+            if (owner.adInfo.first != null)
             {
-                Frame adImage = HttpUtil.fetchImage(owner.adInfo.imageUrl);
-                // If the image fetch fails, the item keeps its old content but is still enabled
+                Frame adImage = HttpUtil.fetchImage(owner.adInfo.first);
+                // If the image fetch fails, the item keeps its old content but is still shown
                 // below.
                 if (adImage != null)
                 {
@@ -32,17 +32,17 @@ final class ItemLoader extends Thread
                     owner.adItem.setImage(adImage);
                 }
             }
-            else if (owner.adInfo.text != null)
+            else if (owner.adInfo.third != null)
             {
-                owner.adItem.setText(owner.adInfo.text);
+                owner.adItem.setText(owner.adInfo.third);
             }
             else
             {
-                // With neither image nor text, the item stays disabled and the form is not
+                // With neither image nor text, the item stays hidden and the form is not
                 // refreshed.
                 return;
             }
-            owner.adItem.setEnabled(true);
+            owner.adItem.setVisible(true);
         }
         // This also runs when no ad was parsed.
         owner.homeForm.refresh();

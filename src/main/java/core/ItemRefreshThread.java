@@ -15,7 +15,7 @@ final class ItemRefreshThread extends Thread
 	public final void run()
 	{
 					this.owner.adEntry
-					= this.owner.midlet.nextItem();
+					= this.owner.midlet.parseAd();
 			
 					
 					if(this.owner.adEntry != null)
@@ -41,7 +41,7 @@ final class ItemRefreshThread extends Thread
 						}
 
 						
-						owner.adCommand.setVisible(true);
+						owner.adCommand.setEnabled(true);
 					}
 					
 					owner.labelsForm.refresh();		

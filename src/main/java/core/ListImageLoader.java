@@ -1,7 +1,7 @@
 package core;
 
 import unnamed.HttpUtil;
-import unnamed.Picture;
+import unnamed.Frame;
 
 /**
  * Fetches the ad for the albums screen in the background so that the UI
@@ -15,22 +15,22 @@ final class ListImageLoader extends Thread {
   }
 
   public final void run() {
-    // An image URL (first) wins over text (third). The item is shown after either branch, even if
+    // An image URL (first) wins over text (third). The item is made focusable after either branch, even if
     // the fetch returns null.
     entry.adLink = entry.app.parseAd();
     if (entry.adLink != null) {
       if (entry.adLink.first != null) {
-        Picture _bg = HttpUtil.fetchImage(entry.adLink.first);
+        Frame _bg = HttpUtil.fetchImage(entry.adLink.first);
         if (_bg != null) {
           entry.albumItem.setImage(_bg);
         }
       } else if (entry.adLink.third != null) {
         entry.albumItem.setText(entry.adLink.third);
       } else {
-        // Neither present: no repaint and no visibility change.
+        // Neither present: no repaint and no focus change.
         return;
       }
-      entry.albumItem.setVisible(true);
+      entry.albumItem.setFocusable(true);
     }
     entry.albumsForm.repaint();
   }

@@ -22,7 +22,7 @@ import unnamed.HttpUtil;
 
 public final class LoginScreen implements CommandListener2, ResponseListener {
 	
-	StringQuad adEntry;
+	StringQuad adInfo;
 	
 	Button adTarget,loginAdBanner;
 	
@@ -65,10 +65,10 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 	}
 	
 	private void startMainFlow() {
-		ChatController cc = this.app.midlet.chatController;
+		ChatController cc = this.app.midlet.chatScreen;
 		ChatPollThread cpt = new ChatPollThread(cc);
 		cpt.start();
-		this.app.midlet.showMain();		
+		this.app.midlet.showHome();		
 	}
 	
 	public final void onResponse(String response) 
@@ -92,7 +92,7 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 					String ver = parsedResponse.getValue("ver");
 					
 					if(ver != null && ver.trim().equals(AdController.version) == false) {
-						AdController.partnerId = ver;
+						AdController.newVersion = ver;
 					}
 					
 					startMainFlow();
@@ -115,7 +115,7 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 				String ver = parsedResponse.getValue("ver");
 				
 				if(ver != null && ver.trim().equals(AdController.version) == false) {
-					AdController.partnerId = ver;
+					AdController.newVersion = ver;
 				}	
 				
 				if(email.equals(loginEmail) == false || password.equals(loginPassword) == false) {
@@ -194,7 +194,7 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 
 	}
 
-	public final void onNetworkFailure() {
+	public final void onNetworkError() {
 
 		app.hideWaitDialog();
 		app.showAlert("Network error", 0);
@@ -215,7 +215,7 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 		{
 			System.out.println("ad clicked");
 			
-			if(adEntry == null)
+			if(adInfo == null)
 			{
 				return;
 			}
@@ -224,10 +224,10 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 			{
 				System.out.println("Opening..");
 				
-				if(app.midlet.midletApp.platformRequest(
-						adEntry.second))
+				if(app.midlet.midlet.platformRequest(
+						adInfo.second))
 				{
-					app.midlet.midletApp.notifyDestroyed();
+					app.midlet.midlet.notifyDestroyed();
 				}
 			} 
 			catch(Exception e) 
@@ -238,7 +238,7 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 		}
 		else if(event.getCommand() != null && event.getCommand() == exitCommand) {
 			
-			app.midlet.midletApp.notifyDestroyed();
+			app.midlet.midlet.notifyDestroyed();
 			
 			return;
 
@@ -290,7 +290,7 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 			
 			final Panel adPanel = new Panel();
 			adTarget = new Button("ad here");
-			adTarget.getStyle().setFlags(4);
+			adTarget.getStyle().setAlignment(4);
 			adTarget.getStyle().setBorder(null);
 			adTarget.setCommandListener(this);
 			adTarget.setVisible(false);
@@ -406,7 +406,7 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 			 final Panel adPanel = new Panel();
 			 
 				this.loginAdBanner = new Button("ad here");
-				this.loginAdBanner.getStyle().setFlags(4);
+				this.loginAdBanner.getStyle().setAlignment(4);
 				this.loginAdBanner.getStyle().setBorder(null);
 				this.loginAdBanner.setCommandListener(this);
 				this.loginAdBanner.setVisible(false);

@@ -254,7 +254,6 @@ CommandListener
 		
 		
 		cmdLogin = new Command("Login");
-		cmdExit = new Command("Exit");
 		
 		
 		frmLogin.addCommand(cmdLogin);
@@ -455,6 +454,7 @@ CommandListener
 		cmdOpen = new Command("Open");
 		
 		cmdBack = new Command("Back");		
+		cmdExit = new Command("Exit");
 		
 		//Dialogs
 		cmdDialogOK = new Command("OK");
@@ -615,7 +615,7 @@ CommandListener
 			mPlayer = Manager.createPlayer("capture://video");
 			mPlayer.realize();
 			mVideoControl = (VideoControl) mPlayer.getControl("VideoControl");
-			Canvas mycanvas = new VideoCanvas(this, mVideoControl);
+			Canvas mycanvas = new VideoCanvas(mVideoControl);
     		mycanvas.addCommand(new javax.microedition.lcdui.Command("Capture", javax.microedition.lcdui.Command.OK, 1));
     		mycanvas.addCommand(new javax.microedition.lcdui.Command("Back", javax.microedition.lcdui.Command.BACK, 2));
  
@@ -722,11 +722,14 @@ CommandListener
 	
 	public void showProgress()
 	{
+		frmWait.show();
 	}
 	
 	
 	public void showCurrentForm()
 	{
+		if(_currForm!=null)
+			_currForm.show();
 	}
 	
 	

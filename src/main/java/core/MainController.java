@@ -29,7 +29,7 @@ import unnamed.Label;
 import unnamed.LayoutData;
 import unnamed.MenuItem;
 import unnamed.Panel;
-import unnamed.Picture;
+import unnamed.Frame;
 import unnamed.ResponseListener;
 import unnamed.StringItem;
 import unnamed.StringQuad;
@@ -37,8 +37,8 @@ import unnamed.Style;
 import unnamed.Theme;
 
 /**
- * Home screen controller. It takes toolkit commands (handleCommand), LCDUI canvas commands
- * (commandAction) and upload responses (onUploadResult, onNetworkError).
+ * Home screen controller. It takes toolkit commands (onCommand), LCDUI canvas commands
+ * (commandAction) and upload responses (onResponse, onNetworkError).
  */
 public final class MainController implements CommandListener2, ResponseListener, CommandListener {
   StringQuad adInfo;
@@ -96,7 +96,7 @@ public final class MainController implements CommandListener2, ResponseListener,
   private byte[] snapshotData = null;
 
   /**
-   * Set to uploadPendingTag just before a photo is posted. onUploadResult ignores responses unless
+   * Set to uploadPendingTag just before a photo is posted. onResponse ignores responses unless
    * the two match.
    */
   private int uploadState = -1;
@@ -107,7 +107,7 @@ public final class MainController implements CommandListener2, ResponseListener,
    * A null text means the upload failed, and the user stays on the current screen. On success the
    * alert shows for 3 seconds before the home screen replaces it.
    */
-  public final void onUploadResult(String text) {
+  public final void onResponse(String text) {
     this.uiManager.hideWaitDialog();
     if (this.uploadState == uploadPendingTag) {
       if (text == null) {
@@ -160,7 +160,7 @@ public final class MainController implements CommandListener2, ResponseListener,
       // Falls back to a text label when the logo image cannot be read, so the splash is never
       // empty.
       try {
-        Picture image = Picture.load("/tubri4-logo.png");
+        Frame image = Frame.load("/tubri4-logo.png");
         Label label = new Label(image);
         label.setAlignment(4);
         form.add((Object) "Center", (Item) label);
@@ -234,23 +234,23 @@ public final class MainController implements CommandListener2, ResponseListener,
     this.homeForm.setTitle("Kinmesh");
 
     try {
-      this.hotDealsItem = new Button("Hot Deals", Picture.load("/hot-deals.png"));
+      this.hotDealsItem = new Button("Hot Deals", Frame.load("/hot-deals.png"));
       this.activitiesItem = new Button("Activities",
-          Picture.load("/activities.png"));
+          Frame.load("/activities.png"));
       this.myLabelsItem = new Button("My Labels",
-          Picture.load("/mygroups.png"));
+          Frame.load("/mygroups.png"));
       this.myPhotosItem = new Button("My Photos",
-          Picture.load("/photos.png"));
+          Frame.load("/photos.png"));
       this.takePhotoItem = new Button("Take Photo",
-          Picture.load("/takephoto.png"));
+          Frame.load("/takephoto.png"));
       this.findPeopleItem = new Button("Find People",
-          Picture.load("/people.png"));
-      this.chatItem = new Button("Chat", Picture.load("/chat.png"));
+          Frame.load("/people.png"));
+      this.chatItem = new Button("Chat", Frame.load("/chat.png"));
       this.profileItem = new Button("My Profile",
-          Picture.load("/profile.png"));
+          Frame.load("/profile.png"));
       this.invitePeopleItem = new Button("Invite People",
-          Picture.load("/invite.png"));
-      this.helpItem = new Button("Help", Picture.load("/help.png"));
+          Frame.load("/invite.png"));
+      this.helpItem = new Button("Help", Frame.load("/help.png"));
     } catch (Exception ioe) {
       this.uiManager.showAlert("Unable to start. Restart/reinstall the app.",
           0);
@@ -261,15 +261,15 @@ public final class MainController implements CommandListener2, ResponseListener,
 
     // One layout instance is shared by all ten buttons, so a change here affects every button.
     ItemList2 normalLayout = new ItemList2();
-    normalLayout.setStyle(null);
-    normalLayout.setFocusItem(0, false);
-    normalLayout.addLayout(LayoutData.create(64, 0, 8));
+    normalLayout.setBorder(null);
+    normalLayout.setPadding(0, false);
+    normalLayout.setFont(LayoutData.create(64, 0, 8));
 
     // Shared focused-state counterpart of normalLayout, also used by every button.
     ItemList2 focusedLayout = new ItemList2();
-    focusedLayout.setStyle(Style.getDefault());
-    focusedLayout.setFocusItem(0, false);
-    focusedLayout.addLayout(LayoutData.create(64, 1, 8));
+    focusedLayout.setBorder(Style.getDefault());
+    focusedLayout.setPadding(0, false);
+    focusedLayout.setFont(LayoutData.create(64, 1, 8));
 
     self.myLabelsItem.setNormalLayout(normalLayout);
     self.myLabelsItem.setFocusedLayout(focusedLayout);
@@ -321,23 +321,23 @@ public final class MainController implements CommandListener2, ResponseListener,
     self.helpItem.setAlignment(4);
     self.helpItem.setPadding(2);
 
-    this.hotDealsItem.setListener(this);
-    this.activitiesItem.setListener(this);
-    myPhotosItem.setListener(this);
-    myLabelsItem.setListener(this);
-    takePhotoItem.setListener(this);
-    findPeopleItem.setListener(this);
-    chatItem.setListener(this);
-    profileItem.setListener(this);
-    invitePeopleItem.setListener(this);
-    helpItem.setListener(this);
+    this.hotDealsItem.setCommandListener(this);
+    this.activitiesItem.setCommandListener(this);
+    myPhotosItem.setCommandListener(this);
+    myLabelsItem.setCommandListener(this);
+    takePhotoItem.setCommandListener(this);
+    findPeopleItem.setCommandListener(this);
+    chatItem.setCommandListener(this);
+    profileItem.setCommandListener(this);
+    invitePeopleItem.setCommandListener(this);
+    helpItem.setCommandListener(this);
 
     // Empty until ad content is set. Clicks on it are routed through the adItem branch of
-    // handleCommand.
+    // onCommand.
     this.adItem = new Button("");
-    this.adItem.getLayout().setAlignment(4);
-    this.adItem.getLayout().setStyle(null);
-    adItem.setListener(this);
+    this.adItem.getStyle().setAlignment(4);
+    this.adItem.getStyle().setBorder(null);
+    adItem.setCommandListener(this);
 
     Panel shortcuts = new Panel();
     shortcuts.append(this.adItem);
@@ -379,7 +379,7 @@ public final class MainController implements CommandListener2, ResponseListener,
    * of 0 counts as selected, and later checks overwrite earlier ones. Otherwise the event source
    * is the button.
    */
-  public final void handleCommand(CommandEvent e) {
+  public final void onCommand(CommandEvent e) {
     Button selected = null;
     if (e.getCommand() != null
             && !e.getCommand().getLabel().equals("Exit")
@@ -462,47 +462,47 @@ public final class MainController implements CommandListener2, ResponseListener,
       // it is non-null.
       ChatController chat = this.chatScreen;
       chat.chatGroupId = null;
-      chat.viewMode = 1;
+      chat.requestMode = 1;
       chat.app.showWaitDialog();
-      chat.connection.request("m_chat.php?getlist=1", chat);
+      chat.requester.fetch("m_chat.php?getlist=1", chat);
     } else if (selected == this.profileItem) {
       this.findPeopleScreen.viewProfile(-1);
     } else if (selected == this.helpItem) {
       AboutController help = this.helpScreen;
       // The help screen is built on first use only
-      if (help.helpForm == null) {
-        help.helpForm = new Form("Help");
-        help.helpForm.setLayout(new FormLayout(2));
+      if (help.form == null) {
+        help.form = new Form("Help");
+        help.form.setLayout(new FormLayout(2));
         StringItem text = new StringItem();
         text.setEditable(false);
         ItemList2 textLayout = new ItemList2();
-        textLayout.setFocusItem(0, false);
-        textLayout.setStyle(null);
+        textLayout.setPadding(0, false);
+        textLayout.setBorder(null);
         text.setNormalLayout(textLayout);
         text.setFocusedLayout(textLayout);
         text.setText("Kinmesh is a new kind of social network based on real-life relations. It lets you socialize with others based on your relation with them.Kinmesh is available on several mobile platforms and provides seamless integrationyour social life across devices and platformsYou can learn more about it at www.kinmesh.example");
-        help.adBanner = new Button("");
-        help.adBanner.getLayout().setAlignment(4);
-        help.adBanner.getLayout().setStyle(null);
-        help.adBanner.setListener(help);
+        help.adCommand = new Button("");
+        help.adCommand.getStyle().setAlignment(4);
+        help.adCommand.getStyle().setBorder(null);
+        help.adCommand.setCommandListener(help);
         Panel banner = new Panel();
-        banner.append(help.adBanner);
+        banner.append(help.adCommand);
         Panel content = new Panel();
         content.setLayout(new FormLayout(2));
         content.append(text);
-        help.helpForm.append(banner);
-        help.helpForm.append(content);
-        help.helpForm.addCommand(help.backCommand, 0);
-        help.helpForm.addCommand(help.homeCommand, 0);
-        help.helpForm.setCommandListener(help);
+        help.form.append(banner);
+        help.form.append(content);
+        help.form.addCommand(help.backCommand, 0);
+        help.form.addCommand(help.aboutCommand, 0);
+        help.form.setCommandListener(help);
       }
-      help.app.showScreen(help.helpForm);
+      help.midlet.showScreen(help.form);
       // Pushed after showScreen, on every visit to help.
-      help.app.screenStack.push(help.helpForm);
-      help.app.trackPage("help_scr");
-      // Kept hidden until HelpImageLoader, started next, has run.
-      help.adBanner.setVisible(false);
-      new HelpImageLoader(help).start();
+      help.midlet.screenStack.push(help.form);
+      help.midlet.trackPage("help_scr");
+      // Kept hidden until ProfileFetchThread, started next, has run.
+      help.adCommand.setVisible(false);
+      new ProfileFetchThread(help).start();
     } else if (selected == this.invitePeopleItem) {
       try {
         this.inviteScreen.showSources();
@@ -525,7 +525,7 @@ public final class MainController implements CommandListener2, ResponseListener,
               .getControl("VideoControl");
           Canvas canvas = new VideoCanvas(self.videoControl);
           // Command types 4 and 2 are OK and BACK. Both are delivered to commandAction, not
-          // handleCommand.
+          // onCommand.
           canvas.addCommand(new Command("Capture", 4, 1));
           canvas.addCommand(new Command("Back", 2, 2));
           canvas.setCommandListener(self);
@@ -559,7 +559,7 @@ public final class MainController implements CommandListener2, ResponseListener,
   /**
    * Handles the capture canvas. A null format asks MMAPI for the default snapshot encoding. The
    * player is closed after the snapshot, and the upload form sends its commands back to
-   * handleCommand.
+   * onCommand.
    */
   public final void commandAction(Command command, Displayable displayable) {
     if (command.getLabel().equals("Capture")) {

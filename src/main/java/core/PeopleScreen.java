@@ -7,7 +7,7 @@ import unnamed.CommandListener2;
 import unnamed.FlowLayout;
 import unnamed.Form;
 import unnamed.FormLayout;
-import unnamed.FontFactory;
+import unnamed.LayoutData;
 import unnamed.Frame;
 import unnamed.HttpUtil;
 import unnamed.ItemList2;
@@ -30,7 +30,7 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 
 	Button profileAdBanner;
 	
-	StringQuad adEntry;
+	StringQuad adTarget;
 	
 	public Form profileForm;
 	
@@ -163,7 +163,7 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			profileForm.setLayout(new FormLayout(2));
 			
 			profileAdBanner = new Button("");
-			profileAdBanner.getStyle().setFlags(4);
+			profileAdBanner.getStyle().setAlignment(4);
 			profileAdBanner.getStyle().setBorder(null);
 			profileAdBanner.setCommandListener(this);			
 
@@ -185,10 +185,10 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			final ItemList2 bioItem = new ItemList2();
 			
 			
-			bioItem.setSelection(0,false);
+			bioItem.setPadding(0,false);
 			
-			bioItem.setFont(FontFactory.
-				getFont(64, 0, 8));
+			bioItem.setFont(LayoutData.
+				create(64, 0, 8));
 			
 			Label genderLabel = 
 				new Label(gender);
@@ -196,11 +196,11 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			Label locLabel = new Label(location);
 			
 
-			genderLabel.setFontStyle(bioItem);
-			genderLabel.setColorStyle(bioItem);
+			genderLabel.setStyle(bioItem);
+			genderLabel.setFocusStyle(bioItem);
 			
-			locLabel.setFontStyle(bioItem);
-			locLabel.setColorStyle(bioItem);
+			locLabel.setStyle(bioItem);
+			locLabel.setFocusStyle(bioItem);
 
 
 			middle.append(genderLabel);
@@ -218,9 +218,10 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			if(userId != -1)
 			{
 				this.addFriendButton = new Button("Add as Friend");
-				addFriendButton.getStyle().setFlags(4);
-				addFriendButton.getFocusedStyle().setFlags(4);
-				addFriendButton.getPressedStyle().setFlags(4);
+				addFriendButton.setCommandListener(this);
+				addFriendButton.getStyle().setAlignment(4);
+				addFriendButton.getSelectedStyle().setAlignment(4);
+				addFriendButton.getPressedStyle().setAlignment(4);
 
 				
 				leftSide.append(addFriendButton);
@@ -259,7 +260,7 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 		}
 	}
 
-	public final void onNetworkFailure() 
+	public final void onNetworkError() 
 	{
 		app.hideWaitDialog();
 		app.showAlert("Network error", 0);
@@ -290,7 +291,7 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 		{
 			System.out.println("ad clicked");
 			
-			if(adEntry == null)
+			if(adTarget == null)
 			{
 				return;
 			}
@@ -299,10 +300,10 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			{
 				System.out.println("Opening..");
 				
-				if(app.midlet.midletApp.platformRequest(
-						adEntry.second))
+				if(app.midlet.midlet.platformRequest(
+						adTarget.second))
 				{
-					app.midlet.midletApp.notifyDestroyed();
+					app.midlet.midlet.notifyDestroyed();
 				}
 			} 
 			catch(Exception e) 
@@ -480,7 +481,7 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 		this.findForm = new Form("Find People");
 
 		adBanner = new Button("");
-		adBanner.getStyle().setFlags(4);
+		adBanner.getStyle().setAlignment(4);
 		adBanner.getStyle().setBorder(null);
 		adBanner.setCommandListener(this);
 		
@@ -501,9 +502,9 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 		
 		this.searchButton = new Button("Search");
 
-		searchButton.getDefaultStyle().setFlags(4);
-		searchButton.getFocusedStyle().setFlags(4);
-		searchButton.getPressedStyle().setFlags(4);
+		searchButton.getStyle().setAlignment(4);
+		searchButton.getSelectedStyle().setAlignment(4);
+		searchButton.getPressedStyle().setAlignment(4);
 
 		this.searchButton.setCommandListener(this);
 		

@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
@@ -92,11 +93,11 @@ public final class PhotoController implements CommandListener2,ResponseListener,
     		albumsForm.setTitle("My Photo Albums");
     		albumsForm.setCheckable(false);
     		
-    		// Empty, unfocusable button used as the ad slot; onItemAction opens adLink when it is
+    		// Empty, unfocusable button used as the ad slot; onCommand opens adLink when it is
     		// clicked.
     		albumItem=new Button("");
             albumItem.getStyle().setAlignment(4);
-            albumItem.getStyle().setBackground(null);
+            albumItem.getStyle().setBorder(null);
     		albumItem.setCommandListener(this);
     		albumItem.setFocusable(false);
 	        
@@ -201,11 +202,11 @@ public final class PhotoController implements CommandListener2,ResponseListener,
                 temp=(XmlNode)parsedResponse.nodes.elementAt(j);
                 
                 if ((requestMode==MODE_PEOPLE) && temp.getName().trim().equals("uid"))
-                	uid=temp.getText();
+                	uid=temp.getValue();
                 else if ((requestMode==MODE_GROUPS) && temp.getName().trim().equals("gid"))
-                	uid=temp.getText();
+                	uid=temp.getValue();
                 else if (temp.getName().trim().equals("name"))
-                	name=temp.getText();
+                	name=temp.getValue();
                 
                 if (uid!=null && name!=null)
                 {
@@ -269,10 +270,10 @@ public final class PhotoController implements CommandListener2,ResponseListener,
                     temp=(XmlNode)parsedResponse.nodes.elementAt(j);
                     
                     if (temp.getName().equals("pid"))
-                    	pid=temp.getText();
+                    	pid=temp.getValue();
                     
                     if (temp.getName().equals("thumb"))
-                    	thumb=temp.getText();
+                    	thumb=temp.getValue();
                     
                     // pid and thumb pair up and reset the same way. Thumbs containing http: are
                     // used as they are; others are joined to homeUrl.
@@ -293,7 +294,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
                     			photoItem.setName("viewphoto");
                     			viewAlbumForm.append(photoItem);
                     			// Keyed by the button's hashCode. The value packs "thumb pid"
-                    			// separated by one space, which the Button branch of onItemAction
+                    			// separated by one space, which the Button branch of onCommand
                     			// splits apart again. Only photos whose image loaded get an entry.
                     			photoInfo.put(new Integer(photoItem.hashCode()),thumb+" "+pid);
                     		}
@@ -391,7 +392,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
      * Branches are tested in order. Share This and the named buttons must come before the generic
      * Button branch, which would otherwise catch every button.
      */
-    public final void onItemAction(CommandEvent e)
+    public final void onCommand(CommandEvent e)
     {   
     	if ((e.getCommand()!=null) && (e.getCommand().getLabel().equals("Share This")))
     	{
@@ -481,6 +482,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
     				Command c2 = new Command("Back", Command.BACK, 2);
         		    videoCanvas.addCommand(c2);
         		    videoCanvas.setCommandListener(this);
+        		    Display.getDisplay(app.midlet.midlet).setCurrent(videoCanvas);
         		    player.start();        		    
         		    
         		    app.trackPage("capture_scr");
@@ -576,9 +578,9 @@ public final class PhotoController implements CommandListener2,ResponseListener,
     }
     
     /**
-     * Joins the looked-up ids of checked boxes with "-", so 3, 8 and 12 give "3-8-12", and sends
-     * them with the item id kept from the last viewed photo. Any checked box without a mapped id
-     * aborts the whole share with an alert.
+     * Joins the ids of checked boxes with "-", so 3, 8 and 12 give "3-8-12", and sends them with
+     * the item id kept from the last viewed photo. Any checked box without an id aborts the whole
+     * share with an alert.
      */
     private void shareSelected()
     {
@@ -589,8 +591,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
 		   checkBox=(CheckBox)checkItems.elementAt(i);
 		   if (checkBox.isChecked())
 		   {		
-			   int cbHash=checkBox.getValue().hashCode();
-			   String groupId=(String)photoInfo.get(String.valueOf(cbHash));
+			   String groupId=checkBox.getValue();
 			   if (groupId==null)
 			   {
 				   app.showAlert("Unable to share currently, try again later", 4000);
@@ -607,7 +608,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
 		// With nothing checked, no request is made.
 		if (idList!=null)
 		{
-			String shareType=null;
+			String shareType=requestMode==MODE_GROUPS ? "mygroups" : "mypeople";
 			String typeParam="";
 			(new StringBuffer()).append("sharing type:").append(shareType).toString();
 			

@@ -43,6 +43,7 @@ public final class SocialController implements CommandListener2, ResponseListene
     Form offersForm;
 
     private String groupId;
+    private String statusId;
     private MenuItem viewMoreCommand;
     Vector adCommands;
     Vector adEntries;
@@ -80,8 +81,8 @@ public final class SocialController implements CommandListener2, ResponseListene
             // A fresh ad button is made for every Labels screen. onCommand compares the event
             // source with the current adCommand, so only the newest button is recognised.
             adCommand = new Button("");
-            adCommand.getButtonStyle().setAlignment(4);
-            adCommand.getButtonStyle().setParent((Style) null);
+            adCommand.getStyle().setAlignment(4);
+            adCommand.getStyle().setBorder((Style) null);
             adCommand.setCommandListener(this);
             
             Panel adPanel = new Panel();
@@ -120,8 +121,8 @@ public final class SocialController implements CommandListener2, ResponseListene
             activitiesForm.setScrollable(false);
 
             adCommand = new Button("");
-            adCommand.getButtonStyle().setAlignment(4);
-            adCommand.getButtonStyle().setParent((Style) null);
+            adCommand.getStyle().setAlignment(4);
+            adCommand.getStyle().setBorder((Style) null);
             adCommand.setCommandListener(this);
 
             Panel adPanel = new Panel();
@@ -222,6 +223,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             myForm.setLayout(new BorderLayout());
             myForm.add("North", listLoader.loader);
 
+            myForm.addCommand(new MenuItem("View"), 0);
             myForm.addCommand(new MenuItem("Share Update"), 0);
             myForm.addCommand(backCommand, 0);
             myForm.setCommandListener(this);
@@ -327,6 +329,7 @@ public final class SocialController implements CommandListener2, ResponseListene
                 midlet.showAlert("Unable to show this social update, try again", 0);
                 return;
             }
+            statusId = id;
             state = SocialController.STATE_COMMENT;
             midlet.showWaitDialog();
             // The selected list name is sent as the sid of the update to view.
@@ -344,9 +347,9 @@ public final class SocialController implements CommandListener2, ResponseListene
                 System.out.println("Opening..");
                 // By the MIDP rule, platformRequest returns true when the MIDlet must exit before
                 // the request can go ahead, so the app destroys itself.
-                if (midlet.shell.app.platformRequest(adEntry.second))
+                if (midlet.midlet.midlet.platformRequest(adEntry.second))
                 {
-                    midlet.shell.app.notifyDestroyed();
+                    midlet.midlet.midlet.notifyDestroyed();
                 }
             }
             catch(Exception e)
@@ -362,7 +365,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             {
                 for(int i = 0; i < adCommands.size(); i++)
                 {
-                    offersForm.removeCommand((Button)adCommands.elementAt(i));
+                    offersForm.removeItem((Button)adCommands.elementAt(i));
                     offersForm.refresh();
                 }
             }
@@ -379,9 +382,9 @@ public final class SocialController implements CommandListener2, ResponseListene
                 if (adEntry != null && adEntry.second != null)
                 {
                     System.out.println("Opening..");
-                    if (midlet.shell.app.platformRequest(adEntry.second))
+                    if (midlet.midlet.midlet.platformRequest(adEntry.second))
                     {
-                        midlet.shell.app.notifyDestroyed();
+                        midlet.midlet.midlet.notifyDestroyed();
                     }
                 }
                 else
@@ -406,7 +409,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             state = STATE_POST_COMMENT;
             midlet.showWaitDialog();
             // groupId is the label last opened through openCommand. It is null if none was opened.
-            HttpUtil.postString(AdController.homeUrl + "m_groups.php", "comment=" + text + "&gid=" + groupId + "&sid=" + (String)null, true, this);
+            HttpUtil.postString(AdController.homeUrl + "m_groups.php", "comment=" + text + "&gid=" + groupId + "&sid=" + statusId, true, this);
         }
         else if (ce.getCommand() != null && ce.getCommand().getLabel().equals("Share Update"))
         {

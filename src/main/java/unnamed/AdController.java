@@ -13,6 +13,8 @@ public final class AdController
 	public static String sessionTag=null;
 	public static String clientId=null;
 	public static String partnerId=null; 
+	public static String userAgent=null;
+	public static String newVersion=null;
 	public static String version="5.1";
 	public TextBox inputBox;
 	public Stack screenStack;
@@ -105,18 +107,18 @@ public final class AdController
      */
     public final void goBack()
     {
-        // With no stacked forms, navigation falls back to the page view, and to home once that is
-        // on its first page.
+        // With no stacked forms, navigation falls back to home once logged in, else to the login
+        // form.
         if(screenStack.size()==0)
         {
         	titleStack.removeAllElements();    	
-        	if(midlet.pageView.isFirstPage())
+        	if(midlet.feedScreen.isLoggedIn())
         	{
         		midlet.showHome();
         	}
         	else
         	{
-	            midlet.pageView.goBack();
+	            midlet.feedScreen.showLogin();
         	}
         	return;
         }
@@ -312,7 +314,7 @@ public final class AdController
 			// instead.
 			alertText=new StringItem(message);
 			alertText.setFocusable(false);
-			alertText.getStyle().setBgTransparency(0, false);
+			alertText.getStyle().setPadding(0, false);
 			alertText.getStyle().setBorder((Style)null);
 			alertDialog.getContentPane().addComponent(alertText);
 			

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class BorderLayout extends com.sun.lwuit.layouts.BorderLayout
+{
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class FlowLayout extends com.sun.lwuit.layouts.FlowLayout
+{
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public class GridLayout extends com.sun.lwuit.layouts.GridLayout
+{
+	/**
+	 * Three items a row.
+	 */
+	public GridLayout()
+	{
+		super(1, 3);
+	}
+
+	public GridLayout(int rows, int columns)
+	{
+		super(rows, columns);
+	}
+}

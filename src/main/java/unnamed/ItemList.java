@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.Vector;
+
+import com.sun.lwuit.Component;
+import com.sun.lwuit.List;
+import com.sun.lwuit.list.ListCellRenderer;
+
+public class ItemList extends List implements ListEntry
+{
+	private Vector items;
+
+	public ItemList(Vector items)
+	{
+		super(items);
+		this.items = items;
+	}
+
+	public Vector getItems()
+	{
+		return items;
+	}
+
+	public int count()
+	{
+		return size();
+	}
+
+	public void setItemRenderer(final ItemSource source)
+	{
+		setListCellRenderer(new ListCellRenderer()
+		{
+			public Component getListCellRendererComponent(List list, Object value, int index, boolean selected)
+			{
+				return (Component) source.appendItem(ItemList.this, value, index, selected);
+			}
+
+			public Component getListFocusComponent(List list)
+			{
+				return (Component) source.getMoreText();
+			}
+		});
+	}
+}

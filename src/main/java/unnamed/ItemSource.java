@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Renders the rows of an ItemList.
+ */
+public interface ItemSource
+{
+	Item appendItem(ItemList list, Object value, int index, boolean selected);
+
+	Item getMoreText();
+}

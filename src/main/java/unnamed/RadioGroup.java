@@ -1,0 +1,7 @@
+package unnamed;
+
+import com.sun.lwuit.ButtonGroup;
+
+public class RadioGroup extends ButtonGroup
+{
+}

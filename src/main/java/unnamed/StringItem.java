@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.sun.lwuit.TextArea;
+
+public class StringItem extends TextArea implements Item
+{
+	public StringItem()
+	{
+		setStyles();
+	}
+
+	public StringItem(String text)
+	{
+		super(text);
+		setStyles();
+	}
+
+	public StringItem(int rows, int columns)
+	{
+		super(rows, columns);
+		setStyles();
+	}
+
+	private void setStyles()
+	{
+		setStyle(new ItemList2());
+	}
+
+	public ItemList2 getStyle()
+	{
+		return (ItemList2) super.getStyle();
+	}
+
+	/**
+	 * @param constraints the input constraints, as TextBox.setConstraints
+	 */
+	public void setLayout(int constraints)
+	{
+		setConstraint(constraints);
+	}
+
+	public void setNormalLayout(ItemList2 style)
+	{
+		setStyle(style);
+	}
+
+	public void setFocusedLayout(ItemList2 style)
+	{
+		setSelectedStyle(style);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The look of a form; the toolkit's defaults are used.
+ */
+public final class Theme
+{
+}
