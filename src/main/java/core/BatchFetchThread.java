@@ -28,8 +28,6 @@ final class BatchFetchThread extends Thread
 			
 			if((t = owner.midlet.parseAd()) != null)
 			{
-				owner.adEntries.addElement(t);
-				
 				System.out.println(t.third);
 				System.out.println(t.first);
 				System.out.println(t.fourth);
@@ -52,6 +50,8 @@ final class BatchFetchThread extends Thread
 					ent.setImage(ad);
 					ent.setCommandListener(owner);
 					
+					// kept beside its button: SocialController finds a click's ad by the button's index
+					owner.adEntries.addElement(t);
 					owner.adCommands.addElement(ent);
 					
 					int index = owner.adCommands.size() - 1;

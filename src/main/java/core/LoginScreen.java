@@ -65,10 +65,11 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 	}
 	
 	private void startMainFlow() {
+		// home (and its new-version alert) first: a chat request alert must come after, not be overwritten
+		this.app.midlet.showHome();		
 		ChatController cc = this.app.midlet.chatScreen;
 		ChatPollThread cpt = new ChatPollThread(cc);
 		cpt.start();
-		this.app.midlet.showHome();		
 	}
 	
 	public final void onResponse(String response) 

@@ -420,7 +420,7 @@ CommandListener
 				_util.debug(rms.getNumRecords()+" records present");
 				for(int cnt=0;cnt<rms.getNumRecords();cnt++)
 				{
-					int wh = rms.getNextRecordID();
+					int wh = rms.getNextRecordID() - 1 - cnt;	//newest record first
 					byte[] bRec = rms.getRecord(wh);
 					String s = new String(bRec);
 					

@@ -134,7 +134,8 @@ public final class PhotoController implements CommandListener2,ResponseListener,
     		{
     			parsedResponse=XmlDocument.parse(response);
         		
-        		String pid=parsedResponse.getValue("pid");
+        		// kept for Share This on the uploaded photo
+        		sharedItemId=parsedResponse.getValue("pid");
         		
         		Frame photoFrame=null;
         		

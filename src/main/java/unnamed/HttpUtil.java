@@ -39,7 +39,8 @@ public final class HttpUtil
 				os.write(body);
 				os.close();
 			}
-			if (!read || c.getResponseCode() != HttpConnection.HTTP_OK)
+			// the status is asked for first: only then is the request sent, even when the reply is not read
+			if (c.getResponseCode() != HttpConnection.HTTP_OK || !read)
 				return null;
 			if (c.getHeaderField("set-cookie") != null)
 				cookie = c.getHeaderField("set-cookie");

@@ -1,18 +1,20 @@
 package jobs;
 
 import static jobs.Phone.*;
-import static org.junit.Assert.*;
 
 import org.junit.Test;
 
 public class KinmeshStartTest
 {
 	@Test
-	public void startShowsSignupWithAd() throws Exception
+	public void splashThenSignupWithAd() throws Exception
 	{
 		start("core.Start");
+		form("");
 		form("Join Chatterbox");
-		Thread.sleep(3000);
-		System.out.println("TEXTS: " + describe());
+		showing("Birth Year:");
+		until("the ad banner", () -> pictures("") == 1);
+		press("");
+		until("the ad opened", () -> requests.contains("http://www.adsite.example/m_click.php?ad=1"));
 	}
 }

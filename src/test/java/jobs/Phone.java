@@ -171,17 +171,20 @@ public final class Phone
 	/** Moves the focus to the button with this text with the UP and DOWN keys. */
 	public static void focusOn(String label) throws Exception
 	{
-		Form f = (Form) current();
-		int target = -1;
-		for (int i = 0; i < f.size(); i++)
-			if (f.get(i) instanceof ChoiceGroup && ((ChoiceGroup) f.get(i)).size() == 1
-					&& ((ChoiceGroup) f.get(i)).getString(0).equals(label))
-				target = i;
-		if (target == -1)
-			throw new AssertionError("no button " + label + " on " + describe());
-		for (int n = 0; n < 60 && focus(f) != target; n++)
+		for (int n = 0; n < 60; n++)
 		{
-			display().keyPressed(key(focus(f) < target ? Canvas.DOWN : Canvas.UP));
+			Form f = (Form) current();
+			int target = -1;
+			for (int i = 0; i < f.size(); i++)
+				if (f.get(i) instanceof ChoiceGroup && ((ChoiceGroup) f.get(i)).size() == 1
+						&& ((ChoiceGroup) f.get(i)).getString(0).equals(label))
+					target = i;
+			if (target == -1)
+				throw new AssertionError("no button " + label + " on " + describe());
+			if (focus(f) == target && n > 0)
+				return;
+			if (focus(f) != target)
+				display().keyPressed(key(focus(f) < target ? Canvas.DOWN : Canvas.UP));
 			Thread.sleep(100);
 		}
 	}
@@ -215,6 +218,68 @@ public final class Phone
 					}
 			}
 		throw new AssertionError("no row " + row + " on " + describe());
+	}
+
+	/** How many buttons with this text show a picture on the current form (ad banners are ""). */
+	public static int pictures(String row)
+	{
+		Displayable d = current();
+		int n = 0;
+		for (int i = 0; d instanceof Form && i < ((Form) d).size(); i++)
+			if (((Form) d).get(i) instanceof ChoiceGroup)
+			{
+				ChoiceGroup c = (ChoiceGroup) ((Form) d).get(i);
+				if (c.size() == 1 && c.getString(0).equals(row) && c.getImage(0) != null)
+					n++;
+			}
+		return n;
+	}
+
+	/** Kinmesh: starts it, logs in from the signup form's "Login" and answers the new-version alert. */
+	public static void kinmeshHome(String email, String password) throws Exception
+	{
+		start("core.Start");
+		form("Join Chatterbox");
+		command("Login");
+		form("Login");
+		type(0, email);
+		type(1, password);
+		command("Login");
+		showing("A new version (5.2)");
+		press("OK");
+		form("Kinmesh");
+	}
+
+	/** Snapnest: starts it, goes from Join to Login ("Back") and logs in, Remember Me as it stands. */
+	public static void snapnestHome() throws Exception
+	{
+		start("core.MainApp");
+		form("Join Snapnest");
+		command("Back");
+		form("Login");
+		type(0, "anna@example.com");
+		type(1, "anna123");
+		command("Login");
+		form("Snapnest");
+	}
+
+	/** Chooses Exit, then starts the MIDlet again from MicroEmulator's launcher (same JVM: RMS kept). */
+	public static void restart() throws Exception
+	{
+		org.microemu.app.launcher.Launcher.addMIDletEntry(
+				new org.microemu.MIDletEntry("again", MIDletBridge.getCurrentMIDlet().getClass()));
+		command("Exit");
+		until("the launcher", () -> current() instanceof javax.microedition.lcdui.List);
+		command("Start");
+	}
+
+	/** The first text line of the current form that starts with this (rows ending in a time). */
+	public static String line(String start)
+	{
+		for (String line : texts().split("\n"))
+			if (line.startsWith(start))
+				return line;
+		throw new AssertionError("no line " + start + " on " + describe());
 	}
 
 	/** Waits until the condition holds. */

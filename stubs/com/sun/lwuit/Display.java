@@ -77,8 +77,10 @@ public class Display
 		synchronized (LOCK)
 		{
 			form.build();
+			// MicroEmulator hides a form set current again while current (it loses its focus)
+			if (top != form || !(lcd.getCurrent() instanceof javax.microedition.lcdui.Form))
+				lcd.setCurrent(form.peer);
 			top = form;
-			lcd.setCurrent(form.peer);
 		}
 	}
 
