@@ -254,6 +254,12 @@ public final class Phone
 	public static void snapnestHome() throws Exception
 	{
 		start("core.MainApp");
+		snapnestLogin();
+	}
+
+	/** Snapnest, started: from Join to Login ("Back") and logs in as Anna. */
+	public static void snapnestLogin() throws Exception
+	{
 		form("Join Snapnest");
 		command("Back");
 		form("Login");

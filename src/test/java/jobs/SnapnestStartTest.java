@@ -14,13 +14,7 @@ public class SnapnestStartTest
 	{
 		start("core.MainApp");
 		assertTrue(form("").get(0) instanceof ImageItem);
-		form("Join Snapnest");
-		command("Back");
-		form("Login");
-		type(0, "anna@example.com");
-		type(1, "anna123");
-		command("Login");
-		form("Snapnest");
+		snapnestLogin();
 		restart();
 		form("Snapnest");
 	}
