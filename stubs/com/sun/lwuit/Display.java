@@ -72,26 +72,47 @@ public class Display
 		};
 	}
 
-	static void show(Form form)
+	/** Shows the form; it is built and made current on MicroEmulator's event thread, like all LCDUI changes. */
+	static void show(final Form form)
 	{
+		final boolean again;
 		synchronized (LOCK)
 		{
-			form.build();
-			// MicroEmulator hides a form set current again while current (it loses its focus)
-			if (top != form || !(lcd.getCurrent() instanceof javax.microedition.lcdui.Form))
-				lcd.setCurrent(form.peer);
+			again = top == form;
 			top = form;
 		}
+		lcd.callSerially(new Runnable()
+		{
+			public void run()
+			{
+				synchronized (LOCK)
+				{
+					if (top != form)
+						return;
+					form.build();
+					// MicroEmulator hides a form set current again while current (it loses its focus)
+					if (!again || !(lcd.getCurrent() instanceof javax.microedition.lcdui.Form))
+						lcd.setCurrent(form.peer);
+				}
+			}
+		});
 	}
 
 	/** Rebuilds the form if it is the one on screen. */
-	static void refresh(Form form)
+	static void refresh(final Form form)
 	{
-		synchronized (LOCK)
-		{
-			if (form != null && form == top)
-				form.build();
-		}
+		if (form != null)
+			lcd.callSerially(new Runnable()
+			{
+				public void run()
+				{
+					synchronized (LOCK)
+					{
+						if (form == top)
+							form.build();
+					}
+				}
+			});
 	}
 
 	/** Queues a listener call for the EDT. */
