@@ -15,8 +15,8 @@ final class ListImageLoader extends Thread {
   }
 
   public final void run() {
-    // An image URL (first) wins over text (third). The item is made focusable after either branch, even if
-    // the fetch returns null.
+    // An image URL (first) wins over text (third). The item is made focusable after either branch,
+    // even if the fetch returns null.
     entry.adLink = entry.app.parseAd();
     if (entry.adLink != null) {
       if (entry.adLink.first != null) {
