@@ -40,14 +40,14 @@ public class Network
 	 * The multipart header and the body delimiters all use this same constant, so it must not
 	 * occur inside the posted bytes.
 	 */
-	static String getBoundaryString()
+	public static String getBoundaryString()
 	{return BOUNDARY;}
 	
 	/**
 	 * returns the boundary message to be posted with the binary data
 	 * @return message constructed from the parameters
 	 */
-	static String getBoundaryMessage(String boundaryString, 
+	public static String getBoundaryMessage(String boundaryString, 
 			String fieldName, String fileName, String type)
 	{
 		// Part header: "--" and the boundary, then the disposition and type lines, then a blank
@@ -122,7 +122,7 @@ public class Network
      * The search resumes at the index just replaced. replaceWith must not contain pattern and
      * pattern must not be empty, or the loop never ends.
      */
-    private static String replaceAll(String pattern, String replaceWith, String input)
+    public static String replaceAll(String pattern, String replaceWith, String input)
     {
         int ind = 0;
         

@@ -9,14 +9,14 @@ import java.io.OutputStream;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
+import framework.Network;
+
 /**
  * HTTP for the screens: replies are read as text, one byte a char, and the session cookie set by
  * the server is kept and sent back.
  */
 public final class HttpUtil
 {
-	private static final String BOUNDARY = "----------V2ymHFg03ehbqgZCaKO6jy";
-
 	private static String cookie = null;
 
 	/**
@@ -124,14 +124,14 @@ public final class HttpUtil
 	 */
 	public static void postBytes(String url, byte[] bytes, boolean read, ResponseListener listener)
 	{
+		String boundary = Network.getBoundaryString();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] head = ("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"ufile\"; filename=\"temp.png\"\r\n"
-				+ "Content-Type: image/png\r\n\r\n").getBytes();
-		byte[] tail = ("\r\n--" + BOUNDARY + "--\r\n").getBytes();
+		byte[] head = Network.getBoundaryMessage(boundary, "ufile", "temp.png", "image/png").getBytes();
+		byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes();
 		out.write(head, 0, head.length);
 		out.write(bytes, 0, bytes.length);
 		out.write(tail, 0, tail.length);
-		send(url, out.toByteArray(), "multipart/form-data; boundary=" + BOUNDARY, read, listener);
+		send(url, out.toByteArray(), "multipart/form-data; boundary=" + boundary, read, listener);
 	}
 
 	/**
@@ -163,17 +163,8 @@ public final class HttpUtil
 		return core.InviteScreen.encodeParam(value);
 	}
 
-	/**
-	 * Replaces every pattern in the input, searching on after each replacement.
-	 */
 	public static String replaceAll(String pattern, String replaceWith, String input)
 	{
-		int ind = 0;
-		while ((ind = input.indexOf(pattern, ind)) != -1)
-		{
-			input = input.substring(0, ind) + replaceWith + input.substring(ind + pattern.length());
-			ind += replaceWith.length();
-		}
-		return input;
+		return Network.replaceAll(pattern, replaceWith, input);
 	}
 }
