@@ -3,13 +3,10 @@ package core;
 import static jobs.Phone.*;
 import static org.junit.Assert.*;
 
-import java.net.InetSocketAddress;
 import java.util.Vector;
 
 import org.junit.Test;
-import org.microemu.app.Headless;
 
-import com.sun.net.httpserver.HttpServer;
 
 import unnamed.AdController;
 import unnamed.CommandEvent;
@@ -21,22 +18,15 @@ public class PhotoControllerTest
 	public void shareSendsTheCheckedIdsOfTheChosenKind() throws Exception
 	{
 		Vector<String> shares = new Vector<>();
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		s.createContext("/", x -> {
+		start("core.Start");
+		form("Join Chatterbox");
+		answer(x -> {
 			String u = "" + x.getRequestURI();
 			if (u.contains("m_sharemanager"))
 				shares.add(u.substring(u.indexOf("&my")));
-			String list = u.contains("m_sharemanager") ? "<msg>ok</msg>" : "<uid>3</uid><gid>5</gid><name>A</name><uid>8</uid><gid>6</gid>"
+			return u.contains("m_sharemanager") ? "<msg>ok</msg>" : "<uid>3</uid><gid>5</gid><name>A</name><uid>8</uid><gid>6</gid>"
 					+ "<name>B</name><gid>7</gid><uid>12</uid><name>C</name>";
-			x.sendResponseHeaders(200, list.length());
-			x.getResponseBody().write(list.getBytes());
-			x.close();
 		});
-		s.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + s.getAddress().getPort());
-		new Thread(() -> Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "core.Start"})).start();
-		form("Join Chatterbox");
 		PhotoController p = new PhotoController(new AdController(null));
 		for (String button : new String[] {"My People", "My Labels"})
 		{

@@ -1,13 +1,12 @@
 package framework;
 
+import static jobs.Phone.answer;
 import static org.junit.Assert.*;
 
-import java.net.InetSocketAddress;
 import java.util.Scanner;
 
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpServer;
 
 import core.MainApp;
 
@@ -17,17 +16,11 @@ public class NetworkTest
 	public void postSendsTheBytesAsOneMultipartFile() throws Exception
 	{
 		String[] got = new String[2];
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		s.createContext("/", x -> {
+		answer(x -> {
 			got[0] = x.getRequestHeaders().getFirst("Content-Type");
 			got[1] = new Scanner(x.getRequestBody(), "ISO-8859-1").useDelimiter("\\A").next();
-			x.sendResponseHeaders(200, 2);
-			x.getResponseBody().write("ok".getBytes());
-			x.close();
+			return "ok";
 		});
-		s.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + s.getAddress().getPort());
 		MainApp app = new MainApp()
 		{
 			public void showProgress()

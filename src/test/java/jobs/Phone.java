@@ -1,8 +1,10 @@
 package jobs;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
@@ -22,6 +24,9 @@ import org.microemu.app.ui.Message;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.ui.CommandUI;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import server.StandInServer;
 
 /**
@@ -37,13 +42,33 @@ public final class Phone
 	public static void start(String midlet) throws Exception
 	{
 		server = StandInServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.getPort());
+		proxy(server.getPort());
 		Message.addListener((level, title, text, e) -> {
 			if (text != null && text.startsWith("MIDlet requests that the device handle the following URL:"))
 				requests.add(text.substring(text.indexOf(':') + 1).trim());
 		});
 		new Thread(() -> Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", midlet})).start();
+	}
+
+	/** Points the JVM's HTTP proxy at this port of 127.0.0.1. */
+	static void proxy(int port)
+	{
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + port);
+	}
+
+	/** Serves every request from then on with a server of the test's own, answering what the handler returns. */
+	public static void answer(Function<HttpExchange, String> handler) throws Exception
+	{
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", x -> {
+			byte[] reply = handler.apply(x).getBytes();
+			x.sendResponseHeaders(200, reply.length);
+			x.getResponseBody().write(reply);
+			x.close();
+		});
+		s.start();
+		proxy(s.getAddress().getPort());
 	}
 
 	static DisplayAccess display()

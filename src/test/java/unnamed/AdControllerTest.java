@@ -1,14 +1,13 @@
 package unnamed;
 
+import static jobs.Phone.answer;
 import static org.junit.Assert.*;
 
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpServer;
 
 public class AdControllerTest
 {
@@ -22,15 +21,7 @@ public class AdControllerTest
 	@Test
 	public void parseAdReadsBannerOrTextAndKeepsTheLastAdWhenNone() throws Exception
 	{
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		s.createContext("/m_ad.php", x -> {
-			x.sendResponseHeaders(200, reply.length());
-			x.getResponseBody().write(reply.getBytes());
-			x.close();
-		});
-		s.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + s.getAddress().getPort());
+		answer(x -> reply);
 		AdController c = new AdController(null);
 		reply = "<Ad type=\"banner\"><AdURL>c1</AdURL><ImageURL>i1</ImageURL><BeaconURL>b1</BeaconURL></Ad>";
 		assertEquals("i1 c1 null b1", fields(c.parseAd()));
