@@ -143,7 +143,7 @@ public final class MainController implements CommandListener2, ResponseListener,
 
     // Only a present property overrides AdController.version, so its prior value survives
     // otherwise.
-    String version = this.midlet.getAppProperty("Midlet-Version");
+    String version = this.midlet.getAppProperty("MIDlet-Version");
     if (version != null) {
       AdController.version = version;
     }
@@ -188,6 +188,7 @@ public final class MainController implements CommandListener2, ResponseListener,
       this.openFeed();
     } catch (IOException ioe) {
       ioe.printStackTrace();
+      this.uiManager = new AdController(this);
       this.uiManager
           .showAlert("Some unexpected error happened, try again", 0);
       return;
@@ -353,12 +354,12 @@ public final class MainController implements CommandListener2, ResponseListener,
     groups.append(this.profileItem);
     groups.append(this.invitePeopleItem);
     groups.append(this.helpItem);
-    // As many rows as fit on the screen, columns enough for the ten items
+    // As many rows as fit on the screen (1 to 10), columns enough for the ten items
     int h = this.activitiesItem.getHeight() + 20;
     // Example: screen height 400, button height 60 gives h = 80, 5 rows and 10 / 5 = 2 columns,
-    // which holds all ten items.
-    int fitRows = Engine.getInstance().getHeight() / h;
-    int fitCols = 10 / fitRows;
+    // which holds all ten items; 4 rows give 3 columns, rounded up.
+    int fitRows = Math.min(10, Math.max(1, Engine.getInstance().getHeight() / h));
+    int fitCols = (10 + fitRows - 1) / fitRows;
     String s = "Setting layout to " + fitCols + ", " + fitRows;
     s.toString();
     groups.setLayout(new GridLayout(fitCols, fitRows));
@@ -513,10 +514,9 @@ public final class MainController implements CommandListener2, ResponseListener,
       MainController self = this;
 
       try {
-        // The property may be absent. The resulting NullPointerException is caught below and shows
-        // the same camera alert.
+        // The camera is refused only when the property is the string false; an absent one tries it.
         String capture = System.getProperty("supports.video.capture");
-        if (capture.equals("false")) {
+        if ("false".equals(capture)) {
           self.uiManager.showAlert("Sorry, your phone is not allowing Kinmesh to use camera!", 0);
         } else {
           self.player = Manager.createPlayer("capture://video");
@@ -536,6 +536,10 @@ public final class MainController implements CommandListener2, ResponseListener,
           self.uiManager.trackPage("capture_scr");
         }
       } catch (IOException ioe) {
+        if (self.player != null) {
+          self.player.close();
+        }
+        self.uiManager.showAlert("Problem in using camera, try again", 0);
       } catch (Exception ex) {
         self.uiManager.showAlert("Sorry, your phone is not allowing Kinmesh to use camera!", 0);
       }
@@ -553,13 +557,16 @@ public final class MainController implements CommandListener2, ResponseListener,
       this.uploadState = uploadPendingTag;
       HttpUtil.postBytes(AdController.homeUrl + "m_uploadphoto.php", this.snapshotData,
           true, this);
+    } else if (e.getCommand() != null
+                   && e.getCommand().getLabel().equals("Cancel")) {
+      this.showHome();
     }
   }
 
   /**
    * Handles the capture canvas. A null format asks MMAPI for the default snapshot encoding. The
-   * player is closed after the snapshot, and the upload form sends its commands back to
-   * onCommand.
+   * player is closed after the snapshot, when it fails and on Back, and the upload form sends its
+   * commands back to onCommand.
    */
   public final void commandAction(Command command, Displayable displayable) {
     if (command.getLabel().equals("Capture")) {
@@ -578,10 +585,12 @@ public final class MainController implements CommandListener2, ResponseListener,
         this.uiManager.showScreen(uploadForm);
         this.uiManager.trackPage("upload_scr");
       } catch (Exception ex) {
+        this.player.close();
         this.uiManager.showAlert("Error in taking the photo, try again",
             0);
       }
     } else if (command.getLabel().equals("Back")) {
+      this.player.close();
       this.uiManager.goBack();
     }
 

@@ -377,6 +377,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
 			  
 			} catch (Exception ex) 
 			{
+				player.close();
 				app.showAlert("Error in taking the photo, try again", 0);
 			}
 		
@@ -384,6 +385,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
 		
 		else if (com.getLabel().equals("Back")) 
 		{		
+			player.close();
 			app.goBack();		
 		}
 		
@@ -460,7 +462,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
     		{
     			// The camera is refused only when this property is the string false.
     			String noCapture=System.getProperty("supports.video.capture");
-    			if (noCapture.equals("false"))
+    			if ("false".equals(noCapture))
     			{
     				app.showAlert("Sorry, your phone is not allowing Lumora to use camera!", 0);
     			}

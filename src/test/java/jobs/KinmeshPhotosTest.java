@@ -7,6 +7,7 @@ import java.util.Arrays;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ImageItem;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -34,6 +35,17 @@ public class KinmeshPhotosTest
 		command("Open");
 		form("Photos");
 		assertEquals(3, pictures(""));
+		// Back on the camera lets it go
+		command("Add Photo");
+		until("camera", () -> current() instanceof Canvas);
+		command("Back");
+		form("Kinmesh");
+		assertEquals(Player.CLOSED, KinmeshTakePhotoTest.camera("photoScreen", "player").getState());
+		press("My Photos");
+		form("My Photo Albums");
+		choose("Summer Trip - 3", true);
+		command("Open");
+		form("Photos");
 		command("Add Photo");
 		until("camera", () -> current() instanceof Canvas);
 		command("Capture");
