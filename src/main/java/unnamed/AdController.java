@@ -383,6 +383,7 @@ public final class AdController
     public final StringQuad parseAd()
     {
     	String str;
+    	StringQuad lastAd=currentAd;
     	try
     	{
 		   if((str=HttpUtil.requestAdText())==null)
@@ -399,8 +400,8 @@ public final class AdController
 		       return currentAd;
 		     }
 		   }
-		   // Replaced before any field is read. A failure after this leaves currentAd holding only
-		   // the fields filled so far, and the catch returns that.
+		   // Replaced before any field is read. A failure after this (a missing tag) puts the last
+		   // ad back, and the catch returns that.
 		   currentAd=new StringQuad();
 
 		   String tagStart="<AdURL>";
@@ -449,6 +450,7 @@ public final class AdController
     	catch(Exception e)
     	{
     	  "Error in parsing ad:".concat(""+e);
+    	  currentAd=lastAd;
     	  return currentAd; 
     	}
     }

@@ -30,6 +30,8 @@ public class AdControllerTest
 		assertEquals("null c3 Go b3", fields(text));
 		reply = "<NoAd/>";
 		assertSame(text, c.parseAd());
+		reply = "<Ad type=\"text\"><AdURL>c4</AdURL><LinkText>Go</LinkText></Ad>"; // no BeaconURL
+		assertSame(text, c.parseAd());
 	}
 
 	@Test
