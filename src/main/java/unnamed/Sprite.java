@@ -63,20 +63,23 @@ public final class Sprite {
     final Frame getFrame() {
         int i;
         int j;
-        // Loads the image on first use and drops the source once loaded. It returns null while the
-        // image is unavailable, and the next call tries again.
-        if (this.image == null && this.imageSource != null) {
+        // Loads the image on first use, and again when frames must be cut after a device dropped
+        // it; off a device the source is dropped once loaded. It returns null while the image is
+        // unavailable, and the next call tries again.
+        if (this.image == null && this.imageSource != null && (this.frames == null || !this.framesBuilt)) {
             this.image = this.imageSource.getImage(this.imageName);
             if (this.image == null) {
                 return null;
             }
-            this.imageSource = null;
+            if (System.getProperty("microedition.platform") == null) {
+                this.imageSource = null;
+            }
         }
         if (this.frameDelay > -1) {
             if (!this.framesBuilt) {
-                // Evaluated left to right as ((W/fw)*H)/fh. A 96x64 sheet with 32x32 frames gives
-                // 3*64/32 = 6 frames. A zero frame width throws.
-                this.frames = new Frame[(this.image.getWidth() / this.frameWidth * this.image.getHeight() / this.frameHeight)];
+                // Whole frames only, (W/fw)*(H/fh). A 96x64 sheet with 32x32 frames gives 3*2 = 6
+                // frames, a 96x48 one 3*1 = 3. A zero frame width throws.
+                this.frames = new Frame[(this.image.getWidth() / this.frameWidth) * (this.image.getHeight() / this.frameHeight)];
                 int x = 0;
                 int y = 0;
                 for (j = 0; j < this.frames.length; j++) {
@@ -90,9 +93,8 @@ public final class Sprite {
                 }
                 this.framesBuilt = true;
                 // on a device the full image is dropped once the frames are cut
-                if (System.getProperty("microedition.platform") != null) {
-                    // After this there is no image or source left, so a later setFrames has
-                    // nothing to slice.
+                if (System.getProperty("microedition.platform") != null && this.imageSource != null) {
+                    // Only while the source is kept, so a later setFrames loads it again to slice.
                     this.image = null;
                 }
             }
