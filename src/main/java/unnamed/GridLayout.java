@@ -10,7 +10,7 @@ public class GridLayout extends com.sun.lwuit.layouts.GridLayout
 		super(1, 3);
 	}
 
-	public GridLayout(int rows, int columns)
+	public GridLayout(int columns, int rows)
 	{
 		super(rows, columns);
 	}
