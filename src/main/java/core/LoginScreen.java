@@ -78,7 +78,7 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 		app.hideWaitDialog();
 
 		if(mode == 1 || mode == 3) {
-			if(mode == 3 && response.indexOf("<msg>") == -1) {
+			if(mode == 3 && (response == null || response.indexOf("<msg>") == -1)) {
 
 				this.showLogin();
 				return;
@@ -133,12 +133,14 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 								param.getBytes(),
 								0, 
 								param.getBytes().length);
-						recordStore.closeRecordStore();
-	
-						recordStore = RecordStore.openRecordStore("tubri", true);
 	
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							recordStore.closeRecordStore();
+						} catch (Exception e) {
+						}
 					}
 				}
 					
@@ -247,7 +249,7 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 		else if(event.getCommand() != null && event.getCommand().getLabel().equals("Signup")) {
 
 			String name = HttpUtil
-				.replaceAll(" ", "%20", nameField.getText());
+				.urlEncode(nameField.getText());
 
 
 			AdController.clientId = null;
@@ -257,10 +259,10 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 			app.showWaitDialog();
 	    
 			String entry = "dosignup=1&name=" + name +
-				"&email=" + emailField.getText() +
+				"&email=" + HttpUtil.urlEncode(emailField.getText()) +
 				"&gender=" + (genderGroup.getSelectedIndex()+1) + 
-				"&year=" + birthYearField.getText() +
-				"&password=" + passwordField.getText() + 
+				"&year=" + HttpUtil.urlEncode(birthYearField.getText()) +
+				"&password=" + HttpUtil.urlEncode(passwordField.getText()) + 
 				"&origin=" + AdController.platform + AdController.version;
 
 			HttpUtil.postString(AdController.homeUrl 
@@ -369,8 +371,8 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 			this.email = email;
 			this.password = password;			
 
-			String entry = "email=" + email
-				+ "&pass=" + password
+			String entry = "email=" + HttpUtil.urlEncode(email)
+				+ "&pass=" + HttpUtil.urlEncode(password)
 				+ "&dologin=1" 
 				+ "&origin=" + AdController.platform + AdController.version;
 
