@@ -70,6 +70,12 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 		
 		if(state == STATE_INVITE)
 		{
+			if(reply == null || reply.indexOf("<err>") != -1)			
+			{
+				app.showAlert("Unable to send invites, try again", 0);
+				return;
+			}
+			
 			app.showAlert("Invite sent to " + inviteCount + " people", 3000);			
 			try {
 				Thread.sleep(3000);

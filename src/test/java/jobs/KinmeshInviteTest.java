@@ -22,6 +22,12 @@ public class KinmeshInviteTest
 		command("Get My People");
 		form("Choose People to Invite");
 		choose("ida@mail.example", false);
+		answer(x -> "<err>Mail is down</err>");
+		command("Finish");
+		showing("Unable to send invites");
+		press("OK");
+		form("Choose People to Invite");
+		proxy(server.getPort());
 		command("Finish");
 		showing("Invite sent to 2 people");
 		form("Kinmesh");
