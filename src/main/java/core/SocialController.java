@@ -170,10 +170,6 @@ public final class SocialController implements CommandListener2, ResponseListene
             myForm.setLayout(new BorderLayout());
             myForm.add("North", listLoader.loader);
 
-            myForm.addCommand(openCommand, 0);
-            myForm.addCommand(backCommand, 0);
-            myForm.setCommandListener(this);
-
             myForm.addCommand(new MenuItem("Comment"), 0);
             myForm.addCommand(backCommand, 0);
             myForm.setCommandListener(this);
@@ -185,7 +181,7 @@ public final class SocialController implements CommandListener2, ResponseListene
         {
             // Success is a substring test. Any reply containing "<msg>ok" counts as posted,
             // whatever else it holds.
-            if (data.indexOf("<msg>ok") != -1)
+            if (data != null && data.indexOf("<msg>ok") != -1)
             {
                 midlet.showAlert("Comment posted, refresh the screen to view", 0);
                 // The navigation history is dropped after a successful post.
@@ -198,7 +194,7 @@ public final class SocialController implements CommandListener2, ResponseListene
         }
         else if (state == STATE_POST_UPDATE)
         {
-            if (data.indexOf("<msg>ok") != -1)
+            if (data != null && data.indexOf("<msg>ok") != -1)
             {
                 midlet.showAlert("Update is posted, refresh the screen to view", 0);
                 midlet.screenStack.removeAllElements();
@@ -409,7 +405,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             state = STATE_POST_COMMENT;
             midlet.showWaitDialog();
             // groupId is the label last opened through openCommand. It is null if none was opened.
-            HttpUtil.postString(AdController.homeUrl + "m_groups.php", "comment=" + text + "&gid=" + groupId + "&sid=" + statusId, true, this);
+            HttpUtil.postString(AdController.homeUrl + "m_groups.php", "comment=" + HttpUtil.urlEncode(text) + "&gid=" + groupId + "&sid=" + statusId, true, this);
         }
         else if (ce.getCommand() != null && ce.getCommand().getLabel().equals("Share Update"))
         {
@@ -420,7 +416,7 @@ public final class SocialController implements CommandListener2, ResponseListene
 
             state = STATE_POST_UPDATE;
             midlet.showWaitDialog();
-            HttpUtil.postString(AdController.homeUrl + "m_groups.php", "status=" + text + "&gid=" + groupId, true, this);
+            HttpUtil.postString(AdController.homeUrl + "m_groups.php", "status=" + HttpUtil.urlEncode(text) + "&gid=" + groupId, true, this);
         }
         else if (ce.getCommand() != null && ce.getCommand() == openCommand)
         {

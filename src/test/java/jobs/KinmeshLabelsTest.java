@@ -19,21 +19,22 @@ public class KinmeshLabelsTest
 		form("Label Feed");
 		command("Share Update");
 		form("Share an Update");
-		type(0, "Finished it today");
+		type(0, "Finished it today & loved it");
 		command("OK");
 		showing("Update is posted");
-		assertTrue(server.texts("update", 2).contains("Finished it today"));
+		assertTrue(server.texts("update", 2).contains("Finished it today & loved it"));
 		press("OK");
 		form("Label Feed");
 		choose("Next book: The Left Hand of Darkness - Chloe Martin", true);
 		command("View");
 		form("Comment");
 		showing("Ben Okafor: Great pick!");
+		assertFalse(commands(current()).contains("Open"));
 		command("Comment");
 		form("Write Comment");
-		type(0, "Loved the ending");
+		type(0, "Loved the ending & the map");
 		command("OK");
 		showing("Comment posted");
-		assertTrue(server.texts("comment", 3).contains("Loved the ending"));
+		assertTrue(server.texts("comment", 3).contains("Loved the ending & the map"));
 	}
 }
