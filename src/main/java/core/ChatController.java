@@ -100,7 +100,7 @@ public final class ChatController implements CommandListener2,ResponseListener
     	{
     		if (response==null || response.indexOf("<err>")!=-1)
     		{
-    			app.showAlert(response, 0);
+    			app.showAlert("Unable to start the chat, try again", 0);
     			return;
     		}
     		
@@ -201,7 +201,7 @@ public final class ChatController implements CommandListener2,ResponseListener
     		
     		requestMode=3;
     		
-    		HttpUtil.postString(AdController.homeUrl +"m_chat.php", "cgid="+chatGroupId+"&msg="+message, false, this);
+    		HttpUtil.postString(AdController.homeUrl +"m_chat.php", "cgid="+chatGroupId+"&msg="+HttpUtil.urlEncode(message), false, this);
     		
     		app.hideWaitDialog();
     		

@@ -25,13 +25,13 @@ final class ChatMessageThread extends Thread {
                                              + "m_chat.php?getchatmsgs=1&cgid=" + controller.chatGroupId,
             true);
         if (text != null && text.indexOf("<err>") == -1) {
-          controller.parsedResponse = XmlDocument.parse(text);
+          XmlDocument parsedResponse = XmlDocument.parse(text);
 
           String name = null;
           String msg = null;
           String msgid = null;
-          for (int i = 0; i < controller.parsedResponse.nodes.size(); i++) {
-            XmlNode node = (XmlNode) controller.parsedResponse.nodes
+          for (int i = 0; i < parsedResponse.nodes.size(); i++) {
+            XmlNode node = (XmlNode) parsedResponse.nodes
                                .elementAt(i);
             if (node.getName().equals("msgid")) {
               msgid = node.getValue();
@@ -57,8 +57,12 @@ final class ChatMessageThread extends Thread {
 
           controller.chatForm.repaint();
         }
-        sleep(10000);
       } catch (Exception e) {
+        e.printStackTrace();
+      }
+      try {
+        sleep(10000);
+      } catch (InterruptedException e) {
         e.printStackTrace();
       }
     }

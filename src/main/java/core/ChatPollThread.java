@@ -24,20 +24,22 @@ final class ChatPollThread extends Thread {
         // Responses containing an <err> element are skipped. The alert repeats every cycle while
         // the server reports a cgid different from the open chat.
         if (text != null && text.indexOf("<err>") == -1) {
-          // Writes the field that ChatMessageThread also overwrites.
-          controller.parsedResponse = XmlDocument.parse(text);
+          XmlDocument parsedResponse = XmlDocument.parse(text);
 
-          String cgid = controller.parsedResponse.getValue("cgid");
-          String name = controller.parsedResponse.getValue("name");
+          String cgid = parsedResponse.getValue("cgid");
+          String name = parsedResponse.getValue("name");
 
           if (cgid != null && !cgid.equals(controller.chatGroupId)) {
             controller.app.showAlert("Chat request from " + name,
                 0);
           }
         }
-        // Reached only after a cycle without exceptions.
-        sleep(30000);
       } catch (Exception e) {
+        e.printStackTrace();
+      }
+      try {
+        sleep(30000);
+      } catch (InterruptedException e) {
         e.printStackTrace();
       }
     }

@@ -39,9 +39,9 @@ public class KinmeshChatTest
 		choose("Ben Okafor", true);
 		command("Start Chat");
 		showing("Ben Okafor: Hi Chloe, are you free to talk about the book?");
-		type(0, "Yes, call me at six");
+		type(0, "Yes, call me at six & bring the book");
 		command("Send");
-		until("message held", () -> server.texts("message", 1).contains("Yes, call me at six"));
+		until("message held", () -> server.texts("message", 1).contains("Yes, call me at six & bring the book"));
 		post("m_chat.php", "cgid=1&msg=Great, talk then", post("m_auth.php", "dologin=1&email=ben@example.com&pass=ben123", ""));
 		showing("Ben Okafor: Great, talk then");
 		command("Leave Chat");
