@@ -101,6 +101,8 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			if(lastResult != null)
 			{
 					findForm.removeItem((ListEntry)lastResult);
+					findForm.removeCommand(addFriendCommand);
+					findForm.removeCommand(viewProfileCommand);
 			}
 	
 			lastResult = resultList.loader;
@@ -119,11 +121,18 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			
 			loadResults();
 		}
+		else if(state == STATE_UPDATE || state == STATE_ADD_FRIEND)
+		{
+			if(response == null || response.indexOf("<err>") != -1)
+				app.showAlert(state == STATE_UPDATE ? "Unable to update the profile, try again" : "Unable to send invitation, try again",0);
+			else
+				app.showAlert(state == STATE_UPDATE ? "Profile Updated" : "Approval Pending",0);
+		}
 		else if(state == STATE_VIEW_PROFILE)
 		{
 			if(response == null || response.indexOf("<err>") != -1)
 			{
-				app.showAlert(response,0);
+				app.showAlert("Unable to show the profile, try again",0);
 				return;
 			}
 			
@@ -275,16 +284,13 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			app.showWaitDialog();
 	
 			String entry = 
-				"name=" + nameField.getText() +
+				"name=" + HttpUtil.urlEncode(nameField.getText()) +
 				"&gender=" + (genderGroup.getSelectedIndex() + 1) + 
-				"&year=" + birthYearField.getText() + 
-				"&city=" + cityField.getText() + 
-				"&bio=" + bioField.getText();
+				"&year=" + HttpUtil.urlEncode(birthYearField.getText()) + 
+				"&city=" + HttpUtil.urlEncode(cityField.getText()) + 
+				"&bio=" + HttpUtil.urlEncode(bioField.getText());
 
-			HttpUtil.postString(AdController.homeUrl + "m_editprofile.php", entry, false,  this);
-
-			app.hideWaitDialog();
-			app.showAlert("Profile Updated",0);
+			HttpUtil.postString(AdController.homeUrl + "m_editprofile.php", entry, true,  this);
 			
 		}
 		else if(event.getSource() == adBanner || event.getSource() == profileAdBanner)
@@ -439,12 +445,8 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			
 			HttpUtil.fetchTextAsync(AdController.homeUrl
 					+ "m_results.php?addperson=1&targetuid=" + userId, 
-					false,
+					true,
 					this);
-
-
-			app.hideWaitDialog();
-			app.showAlert("Approval Pending",0);
 		}
 		else if(event.getCommand() != null && event.getCommand() == this.addFriendCommand)
 		{
@@ -463,12 +465,8 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			
 			HttpUtil.fetchTextAsync(AdController.homeUrl
 					+ "m_results.php?addperson=1&targetuid=" + name, 
-					false,
+					true,
 					this);
-
-
-			app.hideWaitDialog();
-			app.showAlert("Approval Pending",0);
 		}
 		else if(event.getCommand() != null && event.getCommand().getLabel().equals("Back"))
 		{

@@ -16,9 +16,9 @@ public class KinmeshProfileTest
 		form("Edit Profile");
 		type(1, "Porto");
 		type(2, "1987");
-		type(3, "Photographer in Porto");
+		type(3, "Photographer & climber in Porto");
 		command("Update");
 		showing("Profile Updated");
-		until("edit held", () -> server.user("anna@example.com").contains("|Anna Reyes|2|1987|Porto|Photographer in Porto|"));
+		until("edit held", () -> server.user("anna@example.com").contains("|Anna Reyes|2|1987|Porto|Photographer & climber in Porto|"));
 	}
 }
