@@ -27,7 +27,7 @@ public final class ContactFetcher
 		if((selectedItem = (String)loader.getSelectedItem()) == null)
 			return null;
 		
-		String iid = (String)nameById.get(String.valueOf(selectedItem.hashCode()));		
+		String iid = (String)nameById.get(String.valueOf(loader.getSelectedIndex()));		
 		return iid;
 	}
 	
@@ -39,11 +39,14 @@ public final class ContactFetcher
 	
 	public final void parseContacts(String reply, String idTagName, String nameTagName, String extraTagName, boolean fillEmpty)
 	{
+		if(reply == null)
+			return;
+		
 		XmlDocument doc = XmlDocument.parse(reply);
 		
 		if(reply.indexOf("<err>") != -1)
 		{
-			app.showAlert(reply, 0);
+			app.showAlert(doc.getValue("err"), 0);
 			return;
 		}			
 		
@@ -87,7 +90,7 @@ public final class ContactFetcher
 				if(extra != null)
 					name += ";extra;" + extra;
 				
-				nameById.put(String.valueOf(name.hashCode()), iid);
+				nameById.put(String.valueOf(items.size()), iid);
 				
 				items.addElement(name);						
 				iid = null;
