@@ -105,11 +105,13 @@ public class Network
 	 * @param content he content to be encoded
 	 * @return the encoded content 
 	 */
-	private static String encode(String content)
+	public static String encode(String content)
 	{
-        // The percent sign itself is not encoded, so input that already has escapes passes through
-        // unchanged.
+        // The percent sign goes first, so the escapes added below are not encoded again.
         String result = content;
+        result = replaceAll("%","%25",result);
+        result = replaceAll("+","%2B",result);
+        result = replaceAll("=","%3D",result);
         result = replaceAll("&","%26",result);
         result = replaceAll(" ","%20",result);
         result = replaceAll("\"","%22",result);
@@ -119,8 +121,8 @@ public class Network
 	}
 	
     /**
-     * The search resumes at the index just replaced. replaceWith must not contain pattern and
-     * pattern must not be empty, or the loop never ends.
+     * The search resumes just after the text put in, so replaceWith may contain pattern. pattern
+     * must not be empty, or the loop never ends.
      */
     public static String replaceAll(String pattern, String replaceWith, String input)
     {
@@ -128,9 +130,12 @@ public class Network
         
     	try
     	{
-	        // continue searching from the position of the last replacement
+	        // continue searching just after the last replacement
 	        while((ind = input.indexOf(pattern, ind)) != -1)
+	        {
 	            input = input.substring(0, ind) + replaceWith + input.substring(ind + pattern.length(), input.length());
+	            ind += replaceWith.length();
+	        }
         
     	}
     	catch (Exception any)
@@ -241,9 +246,12 @@ public class Network
         DataInputStream is = null;
         OutputStream os = null;
         Image result = null; 
-        // The stored cookie is sent to, and replaced from, only URLs containing these host strings
-        // anywhere in them.
-        boolean useTubriCookie = (url.indexOf("mobileapp.example") != -1 || url.indexOf("127.0.0.1") != -1);
+        // The stored cookie is sent to, and replaced from, only URLs on these hosts: the host is
+        // the text after "://" up to the first "/", ":", "?" or "#".
+        String host = url.substring(url.indexOf("://") + 3) + "/";
+        for (int i = 0; i < host.length(); i++)
+        	if ("/:?#".indexOf(host.charAt(i)) != -1) { host = host.substring(0, i); break; }
+        boolean useTubriCookie = (host.equals("mobileapp.example") || host.endsWith(".mobileapp.example") || host.equals("127.0.0.1"));
         
         try 
 		{   
