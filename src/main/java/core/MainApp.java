@@ -171,6 +171,7 @@ CommandListener
 	//Parsed XML Data for referencing
 	public XMLParser _xmlParser;
 	public Hashtable _listTable;
+	Hashtable _statusTable;	//a label's updates, for View again after Back from its comments
 	private Util _util = null;
 	
 	
@@ -580,7 +581,7 @@ CommandListener
 		int iScreenWidth = Display.getInstance().getDisplayWidth();
 		_util.debug("screen width:"+iScreenWidth);
 		//Fit as many columns as the screen allows
-		int iColumns = iScreenWidth/(btnActivities.getPreferredW()+20);
+		int iColumns = Math.max(1, iScreenWidth/(btnActivities.getPreferredW()+20));
 		_util.debug("Button width:"+btnActivities.getWidth()+", pref width:"+btnActivities.getPreferredW());
 		int totalRows = 9;
 		int iRows = totalRows/iColumns;		
@@ -601,7 +602,8 @@ CommandListener
 		 cmd[1] = cmdDialogCancel;
 		 
 		 txtDialogInput = new TextField();
-		 Dialog.show(title,txtDialogInput,cmd);
+		 if(Dialog.show(title,txtDialogInput,cmd)!=cmdDialogOK)
+			 txtDialogInput.setText("");	//cancelled: the callers post no empty text
 		 
 	}
 	
@@ -630,7 +632,7 @@ CommandListener
 		catch (IOException e) 
 		{
 			
-				
+			_util.showDialog("error",e.toString(),5000);
 			
 		}
 		catch(Exception e)
@@ -709,6 +711,7 @@ CommandListener
         	}
         	catch(Exception uh2)
         	{
+        		mPlayer.close();
         		_util.showDialog("Message","Error in capturing the photo, try again",4000);
         	}
 			
@@ -716,6 +719,7 @@ CommandListener
         } 
         else if (c.getLabel() == "Back") 
         {
+        	mPlayer.close();
         	showPreviousScreen();
         }
     }
@@ -737,7 +741,7 @@ CommandListener
 	private int doLogin(String emailID,String Password)
 	{
 		
-		String resp = Network.post(_baseURL+"m_auth.php","email="+emailID+"&pass="+Password+"&dologin=1",true,this);
+		String resp = Network.post(_baseURL+"m_auth.php","email="+Network.encode(emailID)+"&pass="+Network.encode(Password)+"&dologin=1",true,this);
 						
 		
 		if(resp==null||resp.indexOf("<err>")!=-1)
@@ -797,6 +801,7 @@ CommandListener
 						_util.debug("Reopening RS...");						
 						rms = RecordStore.openRecordStore("tubri",true);
 						_util.debug(rms.getNumRecords()+" records present");
+						rms.closeRecordStore();
 					}
 					catch(Exception tt)
 					{
@@ -937,7 +942,7 @@ CommandListener
 			String password = txtSignupPassword.getText();
 			
 			//Do Signup Here
-			String resp = Network.post(_baseURL+"m_auth.php","dosignup=1&name="+txtSignupName.getText()+"&email="+txtSignupEmail.getText()+"&gender="+(btnGroupSignup.getSelectedIndex()+1)+"&year="+txtSignupYear.getText()+"&password="+txtSignupPassword.getText(),true,this);
+			String resp = Network.post(_baseURL+"m_auth.php","dosignup=1&name="+Network.encode(txtSignupName.getText())+"&email="+Network.encode(txtSignupEmail.getText())+"&gender="+(btnGroupSignup.getSelectedIndex()+1)+"&year="+Network.encode(txtSignupYear.getText())+"&password="+Network.encode(txtSignupPassword.getText()),true,this);
 			if(resp==null)
 			{
 				_util.showDialog("Message","Signup Failed due to unknown reasons, try again",4000);
@@ -1091,8 +1096,8 @@ CommandListener
 		
 		else if(evt.getCommand()!=null&&evt.getCommand().getCommandName()=="View")
 		{
-			String selItem = (String)grpList.getSelectedItem();			
-			String sid = (String)_listTable.get(String.valueOf(selItem.hashCode()));	
+			String selItem = (String)((List)frmViewer.getComponentAt(0)).getSelectedItem();	//the label form's list			
+			String sid = (String)_statusTable.get(String.valueOf(selItem.hashCode()));	
 			if(sid==null)
 			{
 				_util.showDialog("Message","Unable to show this social update, try again",4000);
@@ -1120,7 +1125,7 @@ CommandListener
 				String ctext = null;
 				
 														
-				if(_listTable == null)
+				if(_listTable == null || _listTable == _statusTable)	//a new table, so the label's updates stay
 					_listTable = new Hashtable();
 				else
 					_listTable.clear();
@@ -1264,7 +1269,7 @@ CommandListener
 			if(replyText.length()==0)
 				return;
 			
-			String resp = Network.post(_baseURL+"m_groups.php","reply="+replyText+"&sid="+_currSID+"&cid="+_currCID,true,this);			
+			String resp = Network.post(_baseURL+"m_groups.php","reply="+Network.encode(replyText)+"&sid="+_currSID+"&cid="+_currCID,true,this);			
 			if(resp==null)
 			{
 				//Unable to make this post, try again
@@ -1294,7 +1299,7 @@ CommandListener
 			if(ctext==null || ctext.trim().length() == 0)
 				return;
 			
-			String resp = Network.post(_baseURL+"m_groups.php","comment="+ctext+"&gid="+_currGID+"&sid="+_currSID,true,this);			
+			String resp = Network.post(_baseURL+"m_groups.php","comment="+Network.encode(ctext)+"&gid="+_currGID+"&sid="+_currSID,true,this);			
 			if(resp==null)
 			{
 				//Unable to make this post, try again
@@ -1325,7 +1330,7 @@ CommandListener
 			if(utext==null || utext.trim().length() == 0)
 				return;
 			
-			String resp = Network.post(_baseURL+"m_groups.php","status="+utext+"&gid="+_currGID,true,this);			
+			String resp = Network.post(_baseURL+"m_groups.php","status="+Network.encode(utext)+"&gid="+_currGID,true,this);			
 			if(resp==null)
 			{
 				//Unable to make this post, try again
@@ -1424,7 +1429,7 @@ CommandListener
 					{
 						String actDetails = _xmlParser.getTagValue("act");
 						Label lblDetails = new Label(actDetails);
-						frmViewer.addComponent(BorderLayout.NORTH, lblDetails);
+						frmViewer.addComponent(lblDetails);
 						
 					}
 					else if(_currWindow == MYGROUPS)
@@ -1475,6 +1480,7 @@ CommandListener
 								uname=null;
 							}
 						}	
+						_statusTable = _listTable;
 						
 						
 								

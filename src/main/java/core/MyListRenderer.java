@@ -92,11 +92,14 @@ public class MyListRenderer extends Container implements ListCellRenderer
         else
         {
 	        name.setText(string);
+	        extra.setText("");
         }        
 		
-		// put the light background here on every other call
+		// put the light background here on every other call, white on the others
 		if (cellCount++%2 == 0)
 			name.getParent().getStyle().setBgColor(0xf9f9f9);
+		else
+			name.getParent().getStyle().setBgColor(0xffffff);
 		
 	    // return this whole container back
 	    return this;

@@ -1,8 +1,14 @@
 package jobs;
 
 import static jobs.Phone.*;
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.media.Player;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class SnapnestBackTest
 {
@@ -13,6 +19,9 @@ public class SnapnestBackTest
 		press("Take Photo");
 		command("Back");
 		form("Snapnest");
+		Field camera = core.MainApp.class.getDeclaredField("mPlayer");
+		camera.setAccessible(true);
+		assertEquals(Player.CLOSED, ((Player) camera.get(MIDletBridge.getCurrentMIDlet())).getState());
 		press("My Labels");
 		form("My Labels");
 		choose("Family - 2", true);
@@ -26,5 +35,25 @@ public class SnapnestBackTest
 		form("My Labels");
 		command("Back");
 		form("Snapnest");
+	}
+
+	@Test
+	public void viewAgainAfterBackShowsTheChosenUpdate() throws Exception
+	{
+		snapnestHome();
+		press("My Labels");
+		form("My Labels");
+		choose("Family - 2", true);
+		command("Open");
+		form("Family");
+		choose(line("Ben Okafor: Dinner"), true);
+		command("View");
+		form("Comments");
+		choose("Ben Okafor: Around six.", true);
+		command("Back");
+		form("Family");
+		command("View");
+		form("Comments");
+		assertTrue(texts().contains("Dinner at mum's on Sunday?"));
 	}
 }

@@ -13,13 +13,13 @@ public class SnapnestJoinTest
 		start("core.MainApp");
 		form("Join Snapnest");
 		type(0, "zoe@example.com");
-		type(1, "zoe123");
-		type(2, "Zoe Park");
+		type(1, "zoe&12+3");
+		type(2, "Zoe & Park");
 		type(3, "1999");
 		choose("Female", true);
 		command("Signup");
 		showing("Signup Successful");
 		form("Snapnest");
-		assertTrue(server.user("zoe@example.com").contains("|zoe@example.com|Zoe Park|2|1999|"));
+		assertTrue(server.user("zoe@example.com").contains("|zoe@example.com|Zoe & Park|2|1999|"));
 	}
 }

@@ -18,7 +18,12 @@ public class SnapnestLabelsTest
 		form("Book Club");
 		command("Share Update");
 		form("Share an Update");
-		type(0, "Reading tonight");
+		type(0, "Not this one");
+		command("Cancel");
+		form("Book Club");
+		command("Share Update");
+		form("Share an Update");
+		type(0, "Reading tonight & tomorrow");
 		command("OK");
 		showing("Update is posted");
 		command("OK");
@@ -28,7 +33,7 @@ public class SnapnestLabelsTest
 		form("Comments");
 		command("Comment");
 		form("Write Comment");
-		type(0, "Me too");
+		type(0, "Me too & so does Ben");
 		command("OK");
 		showing("Comment posted");
 		command("OK");
@@ -38,11 +43,12 @@ public class SnapnestLabelsTest
 		showing("Chloe Martin: Thanks Ben.");
 		command("Reply This");
 		form("Write Reply");
-		type(0, "Agreed");
+		type(0, "Agreed + done");
 		command("OK");
 		showing("Reply posted");
-		assertTrue(server.texts("update", 2).contains("Reading tonight"));
-		assertTrue(server.texts("comment", 3).contains("Me too"));
-		assertTrue(server.texts("reply", 3).contains("Agreed"));
+		assertTrue(server.texts("update", 2).contains("Reading tonight & tomorrow"));
+		assertFalse(server.texts("update", 2).contains("Not this one"));
+		assertTrue(server.texts("comment", 3).contains("Me too & so does Ben"));
+		assertTrue(server.texts("reply", 3).contains("Agreed + done"));
 	}
 }
