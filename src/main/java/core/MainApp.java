@@ -172,6 +172,8 @@ CommandListener
 	public XMLParser _xmlParser;
 	public Hashtable _listTable;
 	Hashtable _statusTable;	//a label's updates, for View again after Back from its comments
+	public Hashtable _openTable;	//a list screen's ids, for Open again after Back from what it opened
+	public Hashtable _photoTable;	//an album's photos, for a photo again after Back from sharing
 	private Util _util = null;
 	
 	
@@ -1355,9 +1357,9 @@ CommandListener
 		else if(evt.getCommand()!=null&&evt.getCommand()==cmdOpen)
 		{
 			
-			String selItem = (String)grpList.getSelectedItem();
+			String selItem = (String)((List)Display.getInstance().getCurrent().getComponentAt(0)).getSelectedItem();	//the list screen's list
 			
-			String aid = (String)_listTable.get(String.valueOf(selItem.hashCode()));	
+			String aid = (String)_openTable.get(String.valueOf(selItem.hashCode()));	
 			if(aid==null)
 			{
 				_util.showDialog("Message","Unable to open this item, try again1",4000);
@@ -1446,7 +1448,7 @@ CommandListener
 						 String uname = null;
 						
 						
-						if(_listTable == null)
+						if(_listTable == null || _listTable == _openTable)	//a new table, so the list screen's ids stay
 							_listTable = new Hashtable();
 						else
 							_listTable.clear();
@@ -1502,10 +1504,11 @@ CommandListener
 													
 							
 						
-							if(_listTable != null)
+							if(_listTable != null && _listTable != _openTable)	//the list screen's ids stay
 								_listTable.clear();
 							else
 								_listTable = new Hashtable();
+							_photoTable = _listTable;
 							
 							for(int i=0;i<_xmlParser._nodes.size();i++)
 							{
@@ -1599,7 +1602,7 @@ CommandListener
 		    if (evt.getSource() instanceof Button)
 		    {
 		    	btnViewPic  = (Button)evt.getSource();
-		    	String s = (String)this._listTable.get(new Integer(btnViewPic.hashCode()));
+		    	String s = (String)this._photoTable.get(new Integer(btnViewPic.hashCode()));
 		    	
 		    	if(s==null)
 		    	{

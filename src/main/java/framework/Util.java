@@ -72,7 +72,7 @@ public class Util
 			Vector vector = new Vector();
 			
 			// clear the key table
-			if (app._listTable == null)
+			if (app._listTable == null || app._listTable == app._photoTable)	// a new table, so the album's photos stay
 				app._listTable = new Hashtable();
 			else
 				app._listTable.clear();
@@ -253,6 +253,7 @@ public class Util
 			
 			// Pushed so the back command can return to this list.
 			app.backStack.push(lstForm);
+			app._openTable = app._listTable;
 		}
 	}
 }

@@ -33,6 +33,9 @@ public class SnapnestBackTest
 		form("Family");
 		command("Back");
 		form("My Labels");
+		choose("Book Club - 3", true);
+		command("Open");
+		form("Book Club");
 		command("Back");
 		form("Snapnest");
 	}

@@ -32,6 +32,12 @@ public class SnapnestPhotosTest
 		command("Back");
 		command("Back");
 		form("Pets");
+		press("");
+		form("");
+		command("Back");
+		form("My Photo Albums");
+		command("Open");
+		form("Pets");
 		command("Add Photo");
 		until("the camera", () -> current() instanceof javax.microedition.lcdui.Canvas);
 	}

@@ -51,6 +51,12 @@ public class Display
 		return instance;
 	}
 
+	/** The form or dialog shown last. */
+	public Form getCurrent()
+	{
+		return top;
+	}
+
 	public int getDisplayWidth()
 	{
 		return screen().getWidth();
