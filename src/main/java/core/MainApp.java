@@ -1098,7 +1098,7 @@ CommandListener
 		
 		else if(evt.getCommand()!=null&&evt.getCommand().getCommandName()=="View")
 		{
-			String selItem = (String)((List)frmViewer.getComponentAt(0)).getSelectedItem();	//the label form's list			
+			String selItem = (String)((List)Display.getInstance().getCurrent().getComponentAt(0)).getSelectedItem();	//the label form's list			
 			String sid = (String)_statusTable.get(String.valueOf(selItem.hashCode()));	
 			if(sid==null)
 			{

@@ -124,7 +124,7 @@ public class Network
      * The search resumes just after the text put in, so replaceWith may contain pattern. pattern
      * must not be empty, or the loop never ends.
      */
-    public static String replaceAll(String pattern, String replaceWith, String input)
+    private static String replaceAll(String pattern, String replaceWith, String input)
     {
         int ind = 0;
         

@@ -162,9 +162,4 @@ public final class HttpUtil
 	{
 		return core.InviteScreen.encodeParam(value);
 	}
-
-	public static String replaceAll(String pattern, String replaceWith, String input)
-	{
-		return Network.replaceAll(pattern, replaceWith, input);
-	}
 }
