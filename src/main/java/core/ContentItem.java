@@ -1,22 +1,22 @@
 package core;
 
-import unnamed.LayoutData;
+import unnamed.FontFactory;
 import unnamed.BorderLayout;
 import unnamed.Frame;
 import unnamed.FormLayout;
 import unnamed.Item;
 import unnamed.ItemList;
-import unnamed.ItemList2;
-import unnamed.ItemSource;
+import unnamed.Style;
+import unnamed.ItemRenderer;
 import unnamed.Label;
 import unnamed.Panel;
-import unnamed.Style;
+import unnamed.Border;
 
 /**
  * One renderer instance is reused for every row. appendItem overwrites its labels and returns the
  * same panel.
  */
-public final class ContentItem extends Panel implements ItemSource
+public final class ContentItem extends Panel implements ItemRenderer
 {
     private Label mainText;
     private Label extraText;
@@ -40,27 +40,27 @@ public final class ContentItem extends Panel implements ItemSource
 
         Panel textPanel = new Panel(new FormLayout(2));
 
-        ItemList2 textStyle = new ItemList2();
+        Style textStyle = new Style();
         textStyle.setPadding(0, false);  
         textStyle.setPosition(0, 0);
-        textStyle.setFont(LayoutData.create(64, 1, 0));
+        textStyle.setFont(FontFactory.create(64, 1, 0));
         mainText.setStyle(textStyle);
         mainText.setFocusStyle(textStyle);
 
-        textStyle = new ItemList2();
+        textStyle = new Style();
         textStyle.setPosition(0, 0);
         textStyle.setPadding(0, false);
         textStyle.setForeground(2249754);
-        textStyle.setFont(LayoutData.create(64, 0, 8));
+        textStyle.setFont(FontFactory.create(64, 0, 8));
         extraText.setStyle(textStyle);
         extraText.setFocusStyle(textStyle);
 
         textPanel.append(mainText);
         textPanel.append(extraText);
 
-        textStyle = new ItemList2();
-        Style bottomLine = Style.create(1, 16575160);
-        Style panelFrame = Style.createCompound((Style)null, bottomLine, (Style)null, (Style)null);
+        textStyle = new Style();
+        Border bottomLine = Border.create(1, 16575160);
+        Border panelFrame = Border.createCompound(null, bottomLine, null, null);
         textStyle.setBorder(panelFrame);
         textStyle.setPadding(0, false);
 

@@ -24,16 +24,16 @@ import unnamed.HttpUtil;
 import unnamed.ImageCache;
 import unnamed.ImageSource;
 import unnamed.Item;
-import unnamed.ItemList2;
+import unnamed.Style;
 import unnamed.Label;
-import unnamed.LayoutData;
+import unnamed.FontFactory;
 import unnamed.MenuItem;
 import unnamed.Panel;
 import unnamed.Frame;
 import unnamed.ResponseListener;
 import unnamed.StringItem;
 import unnamed.StringQuad;
-import unnamed.Style;
+import unnamed.Border;
 import unnamed.Theme;
 
 /**
@@ -261,16 +261,16 @@ public final class MainController implements CommandListener2, ResponseListener,
     MainController self = this;
 
     // One layout instance is shared by all ten buttons, so a change here affects every button.
-    ItemList2 normalLayout = new ItemList2();
+    Style normalLayout = new Style();
     normalLayout.setBorder(null);
     normalLayout.setPadding(0, false);
-    normalLayout.setFont(LayoutData.create(64, 0, 8));
+    normalLayout.setFont(FontFactory.create(64, 0, 8));
 
     // Shared focused-state counterpart of normalLayout, also used by every button.
-    ItemList2 focusedLayout = new ItemList2();
-    focusedLayout.setBorder(Style.getDefault());
+    Style focusedLayout = new Style();
+    focusedLayout.setBorder(Border.getDefault());
     focusedLayout.setPadding(0, false);
-    focusedLayout.setFont(LayoutData.create(64, 1, 8));
+    focusedLayout.setFont(FontFactory.create(64, 1, 8));
 
     self.myLabelsItem.setNormalLayout(normalLayout);
     self.myLabelsItem.setFocusedLayout(focusedLayout);
@@ -476,7 +476,7 @@ public final class MainController implements CommandListener2, ResponseListener,
         help.form.setLayout(new FormLayout(2));
         StringItem text = new StringItem();
         text.setEditable(false);
-        ItemList2 textLayout = new ItemList2();
+        Style textLayout = new Style();
         textLayout.setPadding(0, false);
         textLayout.setBorder(null);
         text.setNormalLayout(textLayout);

@@ -7,10 +7,10 @@ import unnamed.CommandListener2;
 import unnamed.FlowLayout;
 import unnamed.Form;
 import unnamed.FormLayout;
-import unnamed.LayoutData;
+import unnamed.FontFactory;
 import unnamed.Frame;
 import unnamed.HttpUtil;
-import unnamed.ItemList2;
+import unnamed.Style;
 import unnamed.Label;
 import unnamed.ListEntry;
 import unnamed.MenuItem;
@@ -191,12 +191,12 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			
 			middle.append(new Label(userName));
 
-			final ItemList2 bioItem = new ItemList2();
+			final Style bioItem = new Style();
 			
 			
 			bioItem.setPadding(0,false);
 			
-			bioItem.setFont(LayoutData.
+			bioItem.setFont(FontFactory.
 				create(64, 0, 8));
 			
 			Label genderLabel = 

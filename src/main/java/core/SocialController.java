@@ -15,7 +15,7 @@ import unnamed.MenuItem;
 import unnamed.Panel;
 import unnamed.ResponseListener;
 import unnamed.StringQuad;
-import unnamed.Style;
+import unnamed.Border;
 
 /**
  * Single listener for every social screen. The state field records which request was sent last,
@@ -82,7 +82,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             // source with the current adCommand, so only the newest button is recognised.
             adCommand = new Button("");
             adCommand.getStyle().setAlignment(4);
-            adCommand.getStyle().setBorder((Style) null);
+            adCommand.getStyle().setBorder(null);
             adCommand.setCommandListener(this);
             
             Panel adPanel = new Panel();
@@ -122,7 +122,7 @@ public final class SocialController implements CommandListener2, ResponseListene
 
             adCommand = new Button("");
             adCommand.getStyle().setAlignment(4);
-            adCommand.getStyle().setBorder((Style) null);
+            adCommand.getStyle().setBorder(null);
             adCommand.setCommandListener(this);
 
             Panel adPanel = new Panel();

@@ -315,7 +315,7 @@ public final class AdController
 			alertText=new StringItem(message);
 			alertText.setFocusable(false);
 			alertText.getStyle().setPadding(0, false);
-			alertText.getStyle().setBorder((Style)null);
+			alertText.getStyle().setBorder(null);
 			alertDialog.getContentPane().addComponent(alertText);
 			
 			Button okButton=new Button("OK");

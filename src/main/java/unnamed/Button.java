@@ -22,32 +22,32 @@ public class Button extends com.sun.lwuit.Button implements Item
 
 	private void initStyles()
 	{
-		setStyle(new ItemList2());
-		setSelectedStyle(new ItemList2());
-		setPressedStyle(new ItemList2());
+		setStyle(new Style());
+		setSelectedStyle(new Style());
+		setPressedStyle(new Style());
 	}
 
-	public ItemList2 getStyle()
+	public Style getStyle()
 	{
-		return (ItemList2) super.getStyle();
+		return (Style) super.getStyle();
 	}
 
-	public ItemList2 getSelectedStyle()
+	public Style getSelectedStyle()
 	{
-		return (ItemList2) super.getSelectedStyle();
+		return (Style) super.getSelectedStyle();
 	}
 
-	public ItemList2 getPressedStyle()
+	public Style getPressedStyle()
 	{
-		return (ItemList2) super.getPressedStyle();
+		return (Style) super.getPressedStyle();
 	}
 
-	public void setNormalLayout(ItemList2 style)
+	public void setNormalLayout(Style style)
 	{
 		setStyle(style);
 	}
 
-	public void setFocusedLayout(ItemList2 style)
+	public void setFocusedLayout(Style style)
 	{
 		setSelectedStyle(style);
 	}

@@ -6,18 +6,18 @@ public class Form extends com.sun.lwuit.Form
 {
 	public Form()
 	{
-		setStyle(new ItemList2());
+		setStyle(new Style());
 	}
 
 	public Form(String title)
 	{
 		super(title);
-		setStyle(new ItemList2());
+		setStyle(new Style());
 	}
 
-	public ItemList2 getStyle()
+	public Style getStyle()
 	{
-		return (ItemList2) super.getStyle();
+		return (Style) super.getStyle();
 	}
 
 	public void append(Item item)

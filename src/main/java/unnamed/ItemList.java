@@ -26,18 +26,18 @@ public class ItemList extends List implements ListEntry
 		return size();
 	}
 
-	public void setItemRenderer(final ItemSource source)
+	public void setItemRenderer(final ItemRenderer renderer)
 	{
 		setListCellRenderer(new ListCellRenderer()
 		{
 			public Component getListCellRendererComponent(List list, Object value, int index, boolean selected)
 			{
-				return (Component) source.appendItem(ItemList.this, value, index, selected);
+				return (Component) renderer.appendItem(ItemList.this, value, index, selected);
 			}
 
 			public Component getListFocusComponent(List list)
 			{
-				return (Component) source.getMoreText();
+				return (Component) renderer.getMoreText();
 			}
 		});
 	}

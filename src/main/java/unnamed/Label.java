@@ -5,24 +5,24 @@ public class Label extends com.sun.lwuit.Label implements Item
 	public Label(String text)
 	{
 		super(text);
-		setStyle(new ItemList2());
+		setStyle(new Style());
 	}
 
 	public Label(Frame image)
 	{
 		super(image);
-		setStyle(new ItemList2());
+		setStyle(new Style());
 	}
 
-	public ItemList2 getStyle()
+	public Style getStyle()
 	{
-		return (ItemList2) super.getStyle();
+		return (Style) super.getStyle();
 	}
 
 	/**
 	 * The style used while the label has the focus.
 	 */
-	public void setFocusStyle(ItemList2 style)
+	public void setFocusStyle(Style style)
 	{
 		setSelectedStyle(style);
 	}

@@ -23,12 +23,12 @@ public class StringItem extends TextArea implements Item
 
 	private void setStyles()
 	{
-		setStyle(new ItemList2());
+		setStyle(new Style());
 	}
 
-	public ItemList2 getStyle()
+	public Style getStyle()
 	{
-		return (ItemList2) super.getStyle();
+		return (Style) super.getStyle();
 	}
 
 	/**
@@ -39,12 +39,12 @@ public class StringItem extends TextArea implements Item
 		setConstraint(constraints);
 	}
 
-	public void setNormalLayout(ItemList2 style)
+	public void setNormalLayout(Style style)
 	{
 		setStyle(style);
 	}
 
-	public void setFocusedLayout(ItemList2 style)
+	public void setFocusedLayout(Style style)
 	{
 		setSelectedStyle(style);
 	}

@@ -1,29 +1,33 @@
 package unnamed;
 
-import com.sun.lwuit.plaf.Border;
-
 /**
- * A border.
+ * The style of an item.
  */
-public class Style extends Border
+public class Style extends com.sun.lwuit.plaf.Style
 {
-	private Style(Border border)
+	private int x, y;
+
+	/**
+	 * @param transparency background transparency, 0 (clear) to 255
+	 */
+	public void setPadding(int transparency, boolean override)
 	{
-		super(border);
+		setBgTransparency(transparency);
 	}
 
-	public static Style create(int thickness, int colour)
+	public void setForeground(int colour)
 	{
-		return new Style(Border.createLineBorder(thickness, colour));
+		setFgColor(colour);
 	}
 
-	public static Style createCompound(Style top, Style bottom, Style left, Style right)
+	public void setBackground(int colour)
 	{
-		return new Style(Border.createCompoundBorder(top, bottom, left, right));
+		setBgColor(colour);
 	}
 
-	public static Style getDefault()
+	public void setPosition(int x, int y)
 	{
-		return new Style(Border.getDefaultBorder());
+		this.x = x;
+		this.y = y;
 	}
 }

@@ -5,7 +5,7 @@ import com.sun.lwuit.Font;
 /**
  * Makes the fonts of styles.
  */
-public final class LayoutData
+public final class FontFactory
 {
 	public static Font create(int face, int style, int size)
 	{

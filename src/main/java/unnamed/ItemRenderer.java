@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Renders the rows of an ItemList.
  */
-public interface ItemSource
+public interface ItemRenderer
 {
 	Item appendItem(ItemList list, Object value, int index, boolean selected);
 
