@@ -63,7 +63,7 @@ public final class AboutController implements CommandListener2
                 System.out.println("Opening..");
                 // A true result means the MIDlet must exit for the request to proceed, so
                 // notifyDestroyed follows.
-                if (midlet.midlet.midlet.platformRequest(adEntry.second))
+                if (midlet.midlet.midlet.platformRequest(adEntry.adUrl))
                 {
                     midlet.midlet.midlet.notifyDestroyed();
                 }

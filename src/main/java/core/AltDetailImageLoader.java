@@ -15,14 +15,14 @@ final class AltDetailImageLoader extends Thread {
     // whichever runs last leaves its value there.
     this.detailScreen.adTarget = this.detailScreen.app.parseAd();
     if (this.detailScreen.adTarget != null) {
-      if (this.detailScreen.adTarget.first != null) {
-        Frame _bg = HttpUtil.fetchImage(this.detailScreen.adTarget.first);
+      if (this.detailScreen.adTarget.imageUrl != null) {
+        Frame _bg = HttpUtil.fetchImage(this.detailScreen.adTarget.imageUrl);
         if (_bg != null) {
           this.detailScreen.profileAdBanner.setImage(_bg);
         }
-      } else if (this.detailScreen.adTarget.third != null) {
+      } else if (this.detailScreen.adTarget.linkText != null) {
         this.detailScreen.profileAdBanner
-            .setText(this.detailScreen.adTarget.third);
+            .setText(this.detailScreen.adTarget.linkText);
       } else {
         // No image URL or text: returns without showing the banner or repainting.
         return;

@@ -14,14 +14,14 @@ final class AltEntryImageLoader extends Thread {
     // Same as EntryImageLoader, but targets the login form's banner. An image URL wins over text.
     entry.adInfo = entry.app.parseAd();
     if (entry.adInfo != null) {
-      if (entry.adInfo.first != null) {
-        Frame _bg = HttpUtil.fetchImage(entry.adInfo.first);
+      if (entry.adInfo.imageUrl != null) {
+        Frame _bg = HttpUtil.fetchImage(entry.adInfo.imageUrl);
         if (_bg != null) {
           entry.loginAdBanner.setText("");
           entry.loginAdBanner.setImage(_bg);
         }
-      } else if (entry.adInfo.third != null) {
-        entry.loginAdBanner.setText(entry.adInfo.third);
+      } else if (entry.adInfo.linkText != null) {
+        entry.loginAdBanner.setText(entry.adInfo.linkText);
       } else {
         // No content: the banner is left unchanged and the form is not repainted.
         return;

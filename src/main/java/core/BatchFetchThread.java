@@ -28,12 +28,12 @@ final class BatchFetchThread extends Thread
 			
 			if((t = owner.midlet.parseAd()) != null)
 			{
-				System.out.println(t.third);
-				System.out.println(t.first);
-				System.out.println(t.fourth);
-				System.out.println(t.second);
+				System.out.println(t.linkText);
+				System.out.println(t.imageUrl);
+				System.out.println(t.beaconUrl);
+				System.out.println(t.adUrl);
 										
-				if(t.first == null)
+				if(t.imageUrl == null)
 				{
 					continue;
 				}
@@ -41,7 +41,7 @@ final class BatchFetchThread extends Thread
 				final Frame ad;
 				
 				if((ad = HttpUtil
-						.fetchImage(t.first))
+						.fetchImage(t.imageUrl))
 						!= null) 
 				{
 					Button ent;

@@ -185,7 +185,7 @@ public final class ChatController implements CommandListener2,ResponseListener
 			try
 			{
 				System.out.println("Opening..");
-				if (app.midlet.midlet.platformRequest(adLink.second))
+				if (app.midlet.midlet.platformRequest(adLink.adUrl))
 					app.midlet.midlet.notifyDestroyed();
 			}
 	    	catch(Exception ex)

@@ -15,13 +15,13 @@ final class ContactImageLoader extends Thread {
     // focusable only when an image URL or text is present.
     controller.adLink = controller.app.parseAd();
     if (controller.adLink != null) {
-      if (controller.adLink.first != null) {
-        Frame _bg = HttpUtil.fetchImage(controller.adLink.first);
+      if (controller.adLink.imageUrl != null) {
+        Frame _bg = HttpUtil.fetchImage(controller.adLink.imageUrl);
         if (_bg != null) {
           controller.onlinePeopleItem.setImage(_bg);
         }
-      } else if (controller.adLink.third != null) {
-        controller.onlinePeopleItem.setText(controller.adLink.third);
+      } else if (controller.adLink.linkText != null) {
+        controller.onlinePeopleItem.setText(controller.adLink.linkText);
       } else {
         // No content: the item is left unchanged and the form is not repainted.
         return;

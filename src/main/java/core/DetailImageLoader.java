@@ -15,13 +15,13 @@ final class DetailImageLoader extends Thread {
     // image URL wins over text.
     this.detailScreen.adTarget = this.detailScreen.app.parseAd();
     if (this.detailScreen.adTarget != null) {
-      if (this.detailScreen.adTarget.first != null) {
-        Frame _bg = HttpUtil.fetchImage(this.detailScreen.adTarget.first);
+      if (this.detailScreen.adTarget.imageUrl != null) {
+        Frame _bg = HttpUtil.fetchImage(this.detailScreen.adTarget.imageUrl);
         if (_bg != null) {
           this.detailScreen.adBanner.setImage(_bg);
         }
-      } else if (this.detailScreen.adTarget.third != null) {
-        this.detailScreen.adBanner.setText(this.detailScreen.adTarget.third);
+      } else if (this.detailScreen.adTarget.linkText != null) {
+        this.detailScreen.adBanner.setText(this.detailScreen.adTarget.linkText);
       } else {
         // No content: the banner stays as it was and the form is not repainted.
         return;

@@ -15,14 +15,14 @@ final class EntryImageLoader extends Thread {
     // beside the image.
     entry.adInfo = entry.app.parseAd();
     if (entry.adInfo != null) {
-      if (entry.adInfo.first != null) {
-        Frame _bg = HttpUtil.fetchImage(entry.adInfo.first);
+      if (entry.adInfo.imageUrl != null) {
+        Frame _bg = HttpUtil.fetchImage(entry.adInfo.imageUrl);
         if (_bg != null) {
           entry.adTarget.setText("");
           entry.adTarget.setImage(_bg);
         }
-      } else if (entry.adInfo.third != null) {
-        entry.adTarget.setText(entry.adInfo.third);
+      } else if (entry.adInfo.linkText != null) {
+        entry.adTarget.setText(entry.adInfo.linkText);
       } else {
         // No image URL or text: returns without showing the item or repainting.
         return;

@@ -11,16 +11,16 @@ final class GroupImageLoader extends Thread {
   }
 
   public final void run() {
-    // Runs off the UI thread. An image URL (first) takes precedence over text (third).
+    // Runs off the UI thread. An image URL takes precedence over link text.
     controller.adLink = controller.app.parseAd();
     if (controller.adLink != null) {
-      if (controller.adLink.first != null) {
-        Frame _img = HttpUtil.fetchImage(controller.adLink.first);
+      if (controller.adLink.imageUrl != null) {
+        Frame _img = HttpUtil.fetchImage(controller.adLink.imageUrl);
         if (_img != null) {
           controller.chatHeaderItem.setImage(_img);
         }
-      } else if (controller.adLink.third != null) {
-        controller.chatHeaderItem.setText(controller.adLink.third);
+      } else if (controller.adLink.linkText != null) {
+        controller.chatHeaderItem.setText(controller.adLink.linkText);
       } else {
         // Neither image nor text: the header stays as is and no repaint happens.
         return;

@@ -22,13 +22,13 @@ final class ImageLoadThread extends Thread
         if (task.adLink!=null)
         {
             Frame image=null;
-            if (task.adLink.first!=null)
+            if (task.adLink.imageUrl!=null)
             {
-                if ((image=HttpUtil.fetchImage(task.adLink.first))!=null)
+                if ((image=HttpUtil.fetchImage(task.adLink.imageUrl))!=null)
                     task.adItem.setImage(image);
             }
-            else if (task.adLink.third!=null)
-                task.adItem.setText(task.adLink.third);
+            else if (task.adLink.linkText!=null)
+                task.adItem.setText(task.adLink.linkText);
             else
                 return;
             

@@ -21,26 +21,26 @@ final class ItemFetchThread extends Thread
 				if(this.owner.adEntry != null) 
 				{
 				
-					if(owner.adEntry.first != null) 
+					if(owner.adEntry.imageUrl != null) 
 					{
 						
 						Frame ad;
 						
 						if((ad = HttpUtil
-								.fetchImage(owner.adEntry.first))
+								.fetchImage(owner.adEntry.imageUrl))
 								!= null) {
 							
 							owner.adCommand.setImage(ad);
 					  }
 					}
-					else if(owner.adEntry.third == null)
+					else if(owner.adEntry.linkText == null)
 					{
 						return;
 					}
 					else
 					{
 				
-					  owner.adCommand.setText(owner.adEntry.third);
+					  owner.adCommand.setText(owner.adEntry.linkText);
 				
 					}
 			

@@ -21,9 +21,9 @@ final class ItemLoader extends Thread
         if (owner.adInfo != null)
         {
             // An image is preferred over text.
-            if (owner.adInfo.first != null)
+            if (owner.adInfo.imageUrl != null)
             {
-                Frame adImage = HttpUtil.fetchImage(owner.adInfo.first);
+                Frame adImage = HttpUtil.fetchImage(owner.adInfo.imageUrl);
                 // If the image fetch fails, the item keeps its old content but is still shown
                 // below.
                 if (adImage != null)
@@ -32,9 +32,9 @@ final class ItemLoader extends Thread
                     owner.adItem.setImage(adImage);
                 }
             }
-            else if (owner.adInfo.third != null)
+            else if (owner.adInfo.linkText != null)
             {
-                owner.adItem.setText(owner.adInfo.third);
+                owner.adItem.setText(owner.adInfo.linkText);
             }
             else
             {

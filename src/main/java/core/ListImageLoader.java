@@ -15,17 +15,17 @@ final class ListImageLoader extends Thread {
   }
 
   public final void run() {
-    // An image URL (first) wins over text (third). The item is made focusable after either branch,
+    // An image URL wins over link text. The item is made focusable after either branch,
     // even if the fetch returns null.
     entry.adLink = entry.app.parseAd();
     if (entry.adLink != null) {
-      if (entry.adLink.first != null) {
-        Frame _bg = HttpUtil.fetchImage(entry.adLink.first);
+      if (entry.adLink.imageUrl != null) {
+        Frame _bg = HttpUtil.fetchImage(entry.adLink.imageUrl);
         if (_bg != null) {
           entry.albumItem.setImage(_bg);
         }
-      } else if (entry.adLink.third != null) {
-        entry.albumItem.setText(entry.adLink.third);
+      } else if (entry.adLink.linkText != null) {
+        entry.albumItem.setText(entry.adLink.linkText);
       } else {
         // Neither present: no repaint and no focus change.
         return;

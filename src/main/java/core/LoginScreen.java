@@ -228,7 +228,7 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 				System.out.println("Opening..");
 				
 				if(app.midlet.midlet.platformRequest(
-						adInfo.second))
+						adInfo.adUrl))
 				{
 					app.midlet.midlet.notifyDestroyed();
 				}

@@ -448,7 +448,7 @@ public final class MainController implements CommandListener2, ResponseListener,
         System.out.println("Opening..");
         // MIDP returns true when the suite must exit before the platform can handle the request.
         // Only then is the MIDlet destroyed.
-        if (this.midlet.platformRequest(this.adInfo.second)) {
+        if (this.midlet.platformRequest(this.adInfo.adUrl)) {
           this.midlet.notifyDestroyed();
         }
       } catch (Exception ex) {

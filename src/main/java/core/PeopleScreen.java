@@ -307,7 +307,7 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 				System.out.println("Opening..");
 				
 				if(app.midlet.midlet.platformRequest(
-						adTarget.second))
+						adTarget.adUrl))
 				{
 					app.midlet.midlet.notifyDestroyed();
 				}

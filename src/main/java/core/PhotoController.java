@@ -433,7 +433,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
 				System.out.println("Opening..");
 				// A true result means the platform needs the MIDlet to exit before it can handle
 				// the request, so the app is closed.
-				if (app.midlet.midlet.platformRequest(adLink.second))
+				if (app.midlet.midlet.platformRequest(adLink.adUrl))
 					app.midlet.midlet.notifyDestroyed();
 			}
 	    	catch(Exception ex)

@@ -343,7 +343,7 @@ public final class SocialController implements CommandListener2, ResponseListene
                 System.out.println("Opening..");
                 // By the MIDP rule, platformRequest returns true when the MIDlet must exit before
                 // the request can go ahead, so the app destroys itself.
-                if (midlet.midlet.midlet.platformRequest(adEntry.second))
+                if (midlet.midlet.midlet.platformRequest(adEntry.adUrl))
                 {
                     midlet.midlet.midlet.notifyDestroyed();
                 }
@@ -375,10 +375,10 @@ public final class SocialController implements CommandListener2, ResponseListene
                 // The index is looked up a second time here. It matches the test above only while
                 // adCommands is unchanged.
                 StringQuad adEntry = (StringQuad)adEntries.elementAt(indexOfAd(ce.getSource()));
-                if (adEntry != null && adEntry.second != null)
+                if (adEntry != null && adEntry.adUrl != null)
                 {
                     System.out.println("Opening..");
-                    if (midlet.midlet.midlet.platformRequest(adEntry.second))
+                    if (midlet.midlet.midlet.platformRequest(adEntry.adUrl))
                     {
                         midlet.midlet.midlet.notifyDestroyed();
                     }

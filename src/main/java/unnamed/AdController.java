@@ -410,7 +410,7 @@ public final class AdController
 		   // example, "<AdURL>u</AdURL>" yields "u".
 		   String tagEnd="</AdURL";
 		   end=str.indexOf(tagEnd,start);
-		   currentAd.second=str.substring(start+tagStart.length(),end);
+		   currentAd.adUrl=str.substring(start+tagStart.length(),end);
 		   // Kept so the LinkText search can restart after AdURL when ImageURL is absent.
 		   int adUrlEnd=end;
 			  
@@ -426,11 +426,11 @@ public final class AdController
 			   start=str.indexOf(tagStart,adUrlEnd);
 			   tagEnd="</LinkText";
 			   end=str.indexOf(tagEnd,start);
-			   currentAd.third=str.substring(start+tagStart.length(),end);
+			   currentAd.linkText=str.substring(start+tagStart.length(),end);
 		   }
 		   else
 		   {
-		       currentAd.first=str.substring(start+tagStart.length(),end);
+		       currentAd.imageUrl=str.substring(start+tagStart.length(),end);
 		   }
 
 		   tagStart="<BeaconURL>";
@@ -438,18 +438,12 @@ public final class AdController
 		   start=str.indexOf(tagStart,end);
 		   tagEnd="</BeaconURL";
 		   end=str.indexOf(tagEnd,start);
-		   currentAd.fourth=str.substring(start+tagStart.length(),end);
-		   
-		   "LINK:".concat(""+currentAd.second); 
-		   "Image:".concat(""+currentAd.first); 
-		   "Text:".concat(""+currentAd.third); 
-		   "Beacon:".concat(""+currentAd.fourth);
+		   currentAd.beaconUrl=str.substring(start+tagStart.length(),end);
 		   
 		   return currentAd;
     	}
     	catch(Exception e)
     	{
-    	  "Error in parsing ad:".concat(""+e);
     	  currentAd=lastAd;
     	  return currentAd; 
     	}

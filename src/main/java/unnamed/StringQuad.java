@@ -5,12 +5,9 @@ package unnamed;
  */
 public final class StringQuad
 {
-	/** image URL */
-	public String first;
-	/** click URL */
-	public String second;
-	/** link text */
-	public String third;
-	/** beacon URL */
-	public String fourth;
+	public String imageUrl;
+	/** the click URL */
+	public String adUrl;
+	public String linkText;
+	public String beaconUrl;
 }

@@ -15,7 +15,7 @@ public class AdControllerTest
 
 	static String fields(StringQuad ad)
 	{
-		return ad.first + " " + ad.second + " " + ad.third + " " + ad.fourth;
+		return ad.imageUrl + " " + ad.adUrl + " " + ad.linkText + " " + ad.beaconUrl;
 	}
 
 	@Test
