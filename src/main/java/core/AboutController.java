@@ -17,7 +17,7 @@ public final class AboutController implements CommandListener2
 {
     MenuItem backCommand;
     MenuItem aboutCommand;
-    AdController midlet;
+    AdController app;
     StringQuad adEntry;
     private Form aboutForm;
     Button adCommand;
@@ -25,7 +25,7 @@ public final class AboutController implements CommandListener2
 
     public AboutController(AdController m)
     {
-        midlet = m;        
+        app = m;        
         backCommand = new MenuItem("Back");
         aboutCommand = new MenuItem("About");
     }
@@ -48,8 +48,8 @@ public final class AboutController implements CommandListener2
             aboutForm.addCommand(new MenuItem(""), 0);
             aboutForm.addCommand(backCommand, 0);
             aboutForm.setCommandListener(this);
-            midlet.showScreen(aboutForm);
-            midlet.trackPage("about_scr");
+            app.showScreen(aboutForm);
+            app.trackPage("about_scr");
         }
         else if (ce.getSource() == adCommand)
         {
@@ -63,9 +63,9 @@ public final class AboutController implements CommandListener2
                 System.out.println("Opening..");
                 // A true result means the MIDlet must exit for the request to proceed, so
                 // notifyDestroyed follows.
-                if (midlet.midlet.midlet.platformRequest(adEntry.adUrl))
+                if (app.controller.midlet.platformRequest(adEntry.adUrl))
                 {
-                    midlet.midlet.midlet.notifyDestroyed();
+                    app.controller.midlet.notifyDestroyed();
                 }
             }
             catch(Exception e)
@@ -75,7 +75,7 @@ public final class AboutController implements CommandListener2
         }
         else if (ce.getCommand() != null && ce.getCommand().getLabel().equals("Back"))
         {
-            midlet.goBack();
+            app.goBack();
         }        
     }
 }

@@ -26,7 +26,7 @@ final class BatchFetchThread extends Thread
 		{
 			final StringQuad t;
 			
-			if((t = owner.midlet.parseAd()) != null)
+			if((t = owner.app.parseAd()) != null)
 			{
 				System.out.println(t.linkText);
 				System.out.println(t.imageUrl);
@@ -67,7 +67,7 @@ final class BatchFetchThread extends Thread
 			
 			if(owner.adCommands.size() == 1)
 			{
-				owner.midlet.hideWaitDialog();
+				owner.app.hideWaitDialog();
 			}
 			
 		}

@@ -174,7 +174,7 @@ public final class ChatController implements CommandListener2,ResponseListener
     		app.showWaitDialog();
     		HttpUtil.fetchTextAsync(AdController.homeUrl +"m_chat.php?leave=1&cgid="+chatGroupId,false,this);
     		app.hideWaitDialog();
-    		app.midlet.showHome();
+    		app.controller.showHome();
     		chatGroupId=null;
     	}
     	else if ((e.getSource()==onlinePeopleItem) || (e.getSource()==chatHeaderItem))
@@ -185,8 +185,8 @@ public final class ChatController implements CommandListener2,ResponseListener
 			try
 			{
 				System.out.println("Opening..");
-				if (app.midlet.midlet.platformRequest(adLink.adUrl))
-					app.midlet.midlet.notifyDestroyed();
+				if (app.controller.midlet.platformRequest(adLink.adUrl))
+					app.controller.midlet.notifyDestroyed();
 			}
 	    	catch(Exception ex)
 	    	{

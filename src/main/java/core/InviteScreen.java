@@ -79,7 +79,7 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 			app.showAlert("Invite sent to " + inviteCount + " people", 3000);			
 			try {
 				Thread.sleep(3000);
-				app.midlet.showHome();
+				app.controller.showHome();
 			} 
 			catch (InterruptedException error) {
 				error.printStackTrace();
@@ -185,8 +185,8 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 			
 			try {
 				System.out.println("Opening..");
-				if(app.midlet.midlet.platformRequest(adLink.adUrl))
-					app.midlet.midlet.notifyDestroyed();
+				if(app.controller.midlet.platformRequest(adLink.adUrl))
+					app.controller.midlet.notifyDestroyed();
 			} 
 			catch (Exception e) {
 				e.printStackTrace();

@@ -15,7 +15,7 @@ final class ItemFetchThread extends Thread
 	public final void run()
 	{
 				this.owner.adEntry
-				= this.owner.midlet.parseAd();
+				= this.owner.app.parseAd();
 		
 				
 				if(this.owner.adEntry != null) 

@@ -66,8 +66,8 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 	
 	private void startMainFlow() {
 		// home (and its new-version alert) first: a chat request alert must come after, not be overwritten
-		this.app.midlet.showHome();		
-		ChatController cc = this.app.midlet.chatScreen;
+		this.app.controller.showHome();		
+		ChatController cc = this.app.controller.chatScreen;
 		ChatPollThread cpt = new ChatPollThread(cc);
 		cpt.start();
 	}
@@ -227,10 +227,10 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 			{
 				System.out.println("Opening..");
 				
-				if(app.midlet.midlet.platformRequest(
+				if(app.controller.midlet.platformRequest(
 						adInfo.adUrl))
 				{
-					app.midlet.midlet.notifyDestroyed();
+					app.controller.midlet.notifyDestroyed();
 				}
 			} 
 			catch(Exception e) 
@@ -241,7 +241,7 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 		}
 		else if(event.getCommand() != null && event.getCommand() == exitCommand) {
 			
-			app.midlet.midlet.notifyDestroyed();
+			app.controller.midlet.notifyDestroyed();
 			
 			return;
 

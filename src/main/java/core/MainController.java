@@ -45,7 +45,7 @@ public final class MainController implements CommandListener2, ResponseListener,
 
   Button adItem;
 
-  public LoginScreen feedScreen;
+  public LoginScreen loginScreen;
 
   public ChatController chatScreen;
 
@@ -55,7 +55,7 @@ public final class MainController implements CommandListener2, ResponseListener,
 
   private PeopleScreen findPeopleScreen;
 
-  public SocialController profileScreen;
+  public SocialController socialScreen;
 
   private AboutController helpScreen;
 
@@ -133,7 +133,7 @@ public final class MainController implements CommandListener2, ResponseListener,
    * Entry point. Reads the descriptor properties, shows the splash form, then builds every
    * sub-screen around one shared AdController before opening signup.
    */
-  public final void start2(MIDlet midlet) {
+  public final void start(MIDlet midlet) {
     this.midlet = midlet;
     System.out.println("Reading user agent..");
     // Stored even when null, since the property may be absent from the descriptor.
@@ -178,14 +178,14 @@ public final class MainController implements CommandListener2, ResponseListener,
       }
       // All screens share this instance, so it must exist before any of them is constructed.
       uiManager = new AdController(this);
-      this.feedScreen = new LoginScreen(uiManager);
+      this.loginScreen = new LoginScreen(uiManager);
       chatScreen = new ChatController(uiManager);
       this.inviteScreen = new InviteScreen(uiManager);
       this.photoScreen = new PhotoController(uiManager);
       this.findPeopleScreen = new PeopleScreen(uiManager);
-      this.profileScreen = new SocialController(uiManager);
+      this.socialScreen = new SocialController(uiManager);
       this.helpScreen = new AboutController(uiManager);
-      this.openFeed();
+      this.openSignup();
     } catch (IOException ioe) {
       ioe.printStackTrace();
       this.uiManager = new AdController(this);
@@ -196,8 +196,8 @@ public final class MainController implements CommandListener2, ResponseListener,
 
   }
 
-  private final void openFeed() {
-    this.feedScreen.showSignup();
+  private final void openSignup() {
+    this.loginScreen.showSignup();
   }
 
   /**
@@ -455,7 +455,7 @@ public final class MainController implements CommandListener2, ResponseListener,
         ex.printStackTrace();
       }
     } else if (e.getSource() == null) {
-      this.openFeed();
+      this.openSignup();
     } else if (selected == this.findPeopleItem) {
       this.findPeopleScreen.showFindPeople();
     } else if (selected == this.chatItem) {
@@ -497,10 +497,10 @@ public final class MainController implements CommandListener2, ResponseListener,
         help.form.addCommand(help.aboutCommand, 0);
         help.form.setCommandListener(help);
       }
-      help.midlet.showScreen(help.form);
+      help.app.showScreen(help.form);
       // Pushed after showScreen, on every visit to help.
-      help.midlet.screenStack.push(help.form);
-      help.midlet.trackPage("help_scr");
+      help.app.screenStack.push(help.form);
+      help.app.trackPage("help_scr");
       // Kept hidden until ProfileFetchThread, started next, has run.
       help.adCommand.setVisible(false);
       new ProfileFetchThread(help).start();
@@ -545,11 +545,11 @@ public final class MainController implements CommandListener2, ResponseListener,
       }
 
     } else if (selected == this.myLabelsItem) {
-      this.profileScreen.loadGroups();
+      this.socialScreen.loadGroups();
     } else if (selected == this.activitiesItem) {
-      this.profileScreen.loadActivities();
+      this.socialScreen.loadActivities();
     } else if (selected == this.hotDealsItem) {
-      this.profileScreen.showOffers();
+      this.socialScreen.showOffers();
     } else if (selected == this.myPhotosItem) {
       this.photoScreen.loadAlbums();
     } else if (e.getCommand() != null

@@ -306,10 +306,10 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			{
 				System.out.println("Opening..");
 				
-				if(app.midlet.midlet.platformRequest(
+				if(app.controller.midlet.platformRequest(
 						adTarget.adUrl))
 				{
-					app.midlet.midlet.notifyDestroyed();
+					app.controller.midlet.notifyDestroyed();
 				}
 			} 
 			catch(Exception e) 

@@ -433,8 +433,8 @@ public final class PhotoController implements CommandListener2,ResponseListener,
 				System.out.println("Opening..");
 				// A true result means the platform needs the MIDlet to exit before it can handle
 				// the request, so the app is closed.
-				if (app.midlet.midlet.platformRequest(adLink.adUrl))
-					app.midlet.midlet.notifyDestroyed();
+				if (app.controller.midlet.platformRequest(adLink.adUrl))
+					app.controller.midlet.notifyDestroyed();
 			}
 	    	catch(Exception ex)
 	    	{
@@ -485,7 +485,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
     				Command c2 = new Command("Back", Command.BACK, 2);
         		    videoCanvas.addCommand(c2);
         		    videoCanvas.setCommandListener(this);
-        		    Display.getDisplay(app.midlet.midlet).setCurrent(videoCanvas);
+        		    Display.getDisplay(app.controller.midlet).setCurrent(videoCanvas);
         		    player.start();        		    
         		    
         		    app.trackPage("capture_scr");

@@ -16,7 +16,7 @@ final class ProfileFetchThread extends Thread
 	{
 		
 		this.owner.adEntry
-		= this.owner.midlet.parseAd();
+		= this.owner.app.parseAd();
 	
 		
 		if(this.owner.adEntry != null) {

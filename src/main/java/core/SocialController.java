@@ -30,7 +30,7 @@ public final class SocialController implements CommandListener2, ResponseListene
     private static int STATE_POST_UPDATE = 5;
     private static int STATE_LABEL_FEED = 6;
 
-    AdController midlet;
+    AdController app;
     private ContactFetcher listLoader;
     private MenuItem openCommand;
     private MenuItem backCommand;
@@ -50,7 +50,7 @@ public final class SocialController implements CommandListener2, ResponseListene
 
     public SocialController(AdController m)
     {
-        midlet = m;
+        app = m;
         listLoader = new ContactFetcher(m);
         openCommand = new MenuItem("Open");
         backCommand = new MenuItem("Back");
@@ -62,7 +62,7 @@ public final class SocialController implements CommandListener2, ResponseListene
      */
     public final void onResponse(String data)
     {
-        midlet.hideWaitDialog();
+        app.hideWaitDialog();
         if (state == STATE_GROUPS)
         {
             // A null loader after parsing means the reply could not be turned into a list. Each
@@ -70,7 +70,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             listLoader.parseContacts(data, "gid", "name", "size", false);
             if (listLoader.loader == null)
             {
-                midlet.showAlert("Unable to show the list, try again", 0);
+                app.showAlert("Unable to show the list, try again", 0);
                 return;
             }
 
@@ -99,8 +99,8 @@ public final class SocialController implements CommandListener2, ResponseListene
             labelsForm.addCommand(openCommand, 0);
             labelsForm.addCommand(backCommand, 0);
             labelsForm.setCommandListener(this);
-            midlet.showScreen(labelsForm);
-            midlet.trackPage("labels_scr");
+            app.showScreen(labelsForm);
+            app.trackPage("labels_scr");
 
             // The button is disabled before the thread starts, so the empty button cannot fire
             // while the form is already visible.
@@ -112,7 +112,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             listLoader.parseContacts(data, "actid", "act", "tstamp", false);
             if (listLoader.loader == null)
             {
-                midlet.showAlert("Unable to show the list, try again", 0);
+                app.showAlert("Unable to show the list, try again", 0);
                 return;
             }
 
@@ -148,8 +148,8 @@ public final class SocialController implements CommandListener2, ResponseListene
             activitiesForm.setLayout(new FormLayout(2));
             activitiesForm.append(adPanel);
             activitiesForm.append(listPanel);
-            midlet.showScreen(activitiesForm);
-            midlet.trackPage("activities_scr");
+            app.showScreen(activitiesForm);
+            app.trackPage("activities_scr");
 
             adCommand.setEnabled(false);
             new ItemFetchThread(this).start();
@@ -160,7 +160,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             listLoader.parseContacts(data, "cid", "ctext", null, false);
             if (listLoader.loader == null)
             {
-                midlet.showAlert("Unable to show the list, try again", 0);
+                app.showAlert("Unable to show the list, try again", 0);
                 return;
             }
 
@@ -174,8 +174,8 @@ public final class SocialController implements CommandListener2, ResponseListene
             myForm.addCommand(backCommand, 0);
             myForm.setCommandListener(this);
 
-            midlet.showScreen(myForm);
-            midlet.trackPage("view_status_scr");
+            app.showScreen(myForm);
+            app.trackPage("view_status_scr");
         }
         else if (state == STATE_POST_COMMENT)
         {
@@ -183,25 +183,25 @@ public final class SocialController implements CommandListener2, ResponseListene
             // whatever else it holds.
             if (data != null && data.indexOf("<msg>ok") != -1)
             {
-                midlet.showAlert("Comment posted, refresh the screen to view", 0);
+                app.showAlert("Comment posted, refresh the screen to view", 0);
                 // The navigation history is dropped after a successful post.
-                midlet.screenStack.removeAllElements();
+                app.screenStack.removeAllElements();
             }
             else
             {
-                midlet.showAlert("Unable to post your comment, try again", 0);
+                app.showAlert("Unable to post your comment, try again", 0);
             }
         }
         else if (state == STATE_POST_UPDATE)
         {
             if (data != null && data.indexOf("<msg>ok") != -1)
             {
-                midlet.showAlert("Update is posted, refresh the screen to view", 0);
-                midlet.screenStack.removeAllElements();
+                app.showAlert("Update is posted, refresh the screen to view", 0);
+                app.screenStack.removeAllElements();
             }
             else
             {
-                midlet.showAlert("Unable to post your update, try again", 0);
+                app.showAlert("Unable to post your update, try again", 0);
             }
         }
         else if (state == STATE_LABEL_FEED)
@@ -209,7 +209,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             listLoader.parseContacts(data, "sid", "stext", "uname", false);
             if (listLoader.loader == null)
             {
-                midlet.showAlert("Unable to show the list, try again", 0);
+                app.showAlert("Unable to show the list, try again", 0);
                 return;
             }
 
@@ -223,8 +223,8 @@ public final class SocialController implements CommandListener2, ResponseListene
             myForm.addCommand(new MenuItem("Share Update"), 0);
             myForm.addCommand(backCommand, 0);
             myForm.setCommandListener(this);
-            midlet.showScreen(myForm);
-            midlet.trackPage("label_feed_scr");
+            app.showScreen(myForm);
+            app.trackPage("label_feed_scr");
         }
     }
 
@@ -234,21 +234,21 @@ public final class SocialController implements CommandListener2, ResponseListene
      */
     public final void onNetworkError()
     {
-        midlet.hideWaitDialog();
-        midlet.showAlert("Network error", 0);
+        app.hideWaitDialog();
+        app.showAlert("Network error", 0);
     }
 
     public final void loadGroups() 
     {
         state = STATE_GROUPS;
-        midlet.showWaitDialog();
+        app.showWaitDialog();
         listLoader.fetch("m_groups.php", this);
     }
 
     public final void loadActivities() 
     {
         state = STATE_ACTIVITIES;
-        midlet.showWaitDialog();
+        app.showWaitDialog();
         listLoader.fetch("m_activities.php", this);
     }
 
@@ -260,7 +260,7 @@ public final class SocialController implements CommandListener2, ResponseListene
     {
         if (offersForm == null)
         {
-            midlet.showWaitDialog();
+            app.showWaitDialog();
             offersForm = new Form();
             offersForm.setTitle("Hot Deals");
             offersForm.setScrollable(true);
@@ -270,14 +270,14 @@ public final class SocialController implements CommandListener2, ResponseListene
             viewMoreCommand = new MenuItem("View More");
             offersForm.addCommand(viewMoreCommand, 0);
             offersForm.setCommandListener(this);
-            midlet.showScreen(offersForm);
+            app.showScreen(offersForm);
             startOffersLoader();
         }
         else
         {
-            midlet.showScreen(offersForm);
+            app.showScreen(offersForm);
         }
-        midlet.trackPage("offers_scr");
+        app.trackPage("offers_scr");
     }
 
     /**
@@ -322,12 +322,12 @@ public final class SocialController implements CommandListener2, ResponseListene
             String id = listLoader.getSelectedName();
             if (id == null)
             {
-                midlet.showAlert("Unable to show this social update, try again", 0);
+                app.showAlert("Unable to show this social update, try again", 0);
                 return;
             }
             statusId = id;
             state = SocialController.STATE_COMMENT;
-            midlet.showWaitDialog();
+            app.showWaitDialog();
             // The selected list name is sent as the sid of the update to view.
             listLoader.fetch("m_groups.php?" + "sid" + "=" + id, this);
         }
@@ -343,9 +343,9 @@ public final class SocialController implements CommandListener2, ResponseListene
                 System.out.println("Opening..");
                 // By the MIDP rule, platformRequest returns true when the MIDlet must exit before
                 // the request can go ahead, so the app destroys itself.
-                if (midlet.midlet.midlet.platformRequest(adEntry.adUrl))
+                if (app.controller.midlet.platformRequest(adEntry.adUrl))
                 {
-                    midlet.midlet.midlet.notifyDestroyed();
+                    app.controller.midlet.notifyDestroyed();
                 }
             }
             catch(Exception e)
@@ -378,9 +378,9 @@ public final class SocialController implements CommandListener2, ResponseListene
                 if (adEntry != null && adEntry.adUrl != null)
                 {
                     System.out.println("Opening..");
-                    if (midlet.midlet.midlet.platformRequest(adEntry.adUrl))
+                    if (app.controller.midlet.platformRequest(adEntry.adUrl))
                     {
-                        midlet.midlet.midlet.notifyDestroyed();
+                        app.controller.midlet.notifyDestroyed();
                     }
                 }
                 else
@@ -397,25 +397,25 @@ public final class SocialController implements CommandListener2, ResponseListene
         {
             // The dialog is shown first and the input box is read afterwards. Blank or
             // whitespace-only text returns without sending anything.
-            midlet.showConfirm("Write Comment");
-            String text = midlet.inputBox.getText();
+            app.showConfirm("Write Comment");
+            String text = app.inputBox.getText();
             if (text == null || text.trim().equals(""))
                 return;
             
             state = STATE_POST_COMMENT;
-            midlet.showWaitDialog();
+            app.showWaitDialog();
             // groupId is the label last opened through openCommand. It is null if none was opened.
             HttpUtil.postString(AdController.homeUrl + "m_groups.php", "comment=" + HttpUtil.urlEncode(text) + "&gid=" + groupId + "&sid=" + statusId, true, this);
         }
         else if (ce.getCommand() != null && ce.getCommand().getLabel().equals("Share Update"))
         {
-            midlet.showConfirm("Share an Update");
-            String text = midlet.inputBox.getText();
+            app.showConfirm("Share an Update");
+            String text = app.inputBox.getText();
             if (text == null || text.trim().equals(""))
                 return;
 
             state = STATE_POST_UPDATE;
-            midlet.showWaitDialog();
+            app.showWaitDialog();
             HttpUtil.postString(AdController.homeUrl + "m_groups.php", "status=" + HttpUtil.urlEncode(text) + "&gid=" + groupId, true, this);
         }
         else if (ce.getCommand() != null && ce.getCommand() == openCommand)
@@ -424,7 +424,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             if (id != null)
             {
                 state = SocialController.STATE_LABEL_FEED;
-                midlet.showWaitDialog();
+                app.showWaitDialog();
                 listLoader.fetch("m_groups.php?" + "gid" + "=" + id, this);
                 // groupId is remembered for the Comment and Share Update posts made from the feed
                 // screen.
@@ -432,12 +432,12 @@ public final class SocialController implements CommandListener2, ResponseListene
             }
             else
             {
-                midlet.showAlert("Unable to open this item, try again1", 0);
+                app.showAlert("Unable to open this item, try again1", 0);
             }
         }
         else if (ce.getCommand() != null && ce.getCommand().getLabel().equals("Back"))
         {
-            midlet.goBack();
+            app.goBack();
         }        
     }    
 }

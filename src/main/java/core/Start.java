@@ -12,7 +12,7 @@ public class Start extends MIDlet {
 	 */
 	public void startApp() {
 		Engine.init(this);
-		c.start2(this);
+		c.start(this);
 	}
 	
 	public void pauseApp(){

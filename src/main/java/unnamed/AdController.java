@@ -25,7 +25,7 @@ public final class AdController
     private MenuItem cancelCommand;
 	public static String platform="java";	
     public static String homeUrl="http://www.adsite.example/";
-    public core.MainController midlet;
+    public core.MainController controller;
 
 	//wait dialog
 	private Dialog waitDialog=null;
@@ -112,13 +112,13 @@ public final class AdController
         if(screenStack.size()==0)
         {
         	titleStack.removeAllElements();    	
-        	if(midlet.feedScreen.isLoggedIn())
+        	if(controller.loginScreen.isLoggedIn())
         	{
-        		midlet.showHome();
+        		controller.showHome();
         	}
         	else
         	{
-	            midlet.feedScreen.showLogin();
+	            controller.loginScreen.showLogin();
         	}
         	return;
         }
@@ -152,13 +152,13 @@ public final class AdController
 	          else
 	          {
 	          	titleStack.removeAllElements();
-	          	midlet.showHome();
+	          	controller.showHome();
 	          }
 	        }
 	        else  if(previousScreen==currentScreen && screenStack.size()==0)
 	        {
 	          titleStack.removeAllElements();
-	          midlet.showHome();
+	          controller.showHome();
 	        }
 	        else if(previousScreen!=null)
 	        {
@@ -185,13 +185,13 @@ public final class AdController
     /**
      * constructor
      */
-    public AdController(core.MainController midlet)
+    public AdController(core.MainController controller)
     {
         // Create empty screen stacks
         screenStack = new Stack();
         titleStack = new Stack();
         stats = new Hashtable();
-        this.midlet=midlet;
+        this.controller=controller;
     }
 
 

@@ -42,7 +42,7 @@ public class GoBackTest
 		form("A");
 		f = core.LoginScreen.class.getDeclaredField("loggedIn");
 		f.setAccessible(true);
-		f.set(m.feedScreen, true);
+		f.set(m.loginScreen, true);
 		c.goBack();
 		form("Kinmesh");
 	}
