@@ -20,7 +20,7 @@ public final class AboutController implements CommandListener2
     AdController app;
     StringQuad adEntry;
     private Form aboutForm;
-    Button adCommand;
+    Button adButton;
     Form form;
 
     public AboutController(AdController m)
@@ -51,7 +51,7 @@ public final class AboutController implements CommandListener2
             app.showScreen(aboutForm);
             app.trackPage("about_scr");
         }
-        else if (ce.getSource() == adCommand)
+        else if (ce.getSource() == adButton)
         {
             System.out.println("ad clicked");
             if (this.adEntry == null)

@@ -11,18 +11,18 @@ final class AltDetailImageLoader extends Thread {
   }
 
   public final void run() {
-    // Profile-form counterpart of DetailImageLoader. Both write detailScreen.adTarget, so
+    // Profile-form counterpart of DetailImageLoader. Both write detailScreen.adInfo, so
     // whichever runs last leaves its value there.
-    this.detailScreen.adTarget = this.detailScreen.app.parseAd();
-    if (this.detailScreen.adTarget != null) {
-      if (this.detailScreen.adTarget.imageUrl != null) {
-        Frame _bg = HttpUtil.fetchImage(this.detailScreen.adTarget.imageUrl);
+    this.detailScreen.adInfo = this.detailScreen.app.parseAd();
+    if (this.detailScreen.adInfo != null) {
+      if (this.detailScreen.adInfo.imageUrl != null) {
+        Frame _bg = HttpUtil.fetchImage(this.detailScreen.adInfo.imageUrl);
         if (_bg != null) {
           this.detailScreen.profileAdBanner.setImage(_bg);
         }
-      } else if (this.detailScreen.adTarget.linkText != null) {
+      } else if (this.detailScreen.adInfo.linkText != null) {
         this.detailScreen.profileAdBanner
-            .setText(this.detailScreen.adTarget.linkText);
+            .setText(this.detailScreen.adInfo.linkText);
       } else {
         // No image URL or text: returns without showing the banner or repainting.
         return;

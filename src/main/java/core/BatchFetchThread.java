@@ -20,7 +20,7 @@ final class BatchFetchThread extends Thread
 	{
 		//For Ads banner
 		this.owner.adEntries = new Vector();
-		this.owner.adCommands = new Vector();
+		this.owner.adButtons = new Vector();
 		
 		for(int i=0;i<5;i++)
 		{
@@ -52,12 +52,12 @@ final class BatchFetchThread extends Thread
 					
 					// kept beside its button: SocialController finds a click's ad by the button's index
 					owner.adEntries.addElement(t);
-					owner.adCommands.addElement(ent);
+					owner.adButtons.addElement(ent);
 					
-					int index = owner.adCommands.size() - 1;
+					int index = owner.adButtons.size() - 1;
 					
 					owner.offersForm.append(
-							(Button)owner.adCommands.elementAt(index));
+							(Button)owner.adButtons.elementAt(index));
 					
 					owner.offersForm.refresh();	
 											
@@ -65,7 +65,7 @@ final class BatchFetchThread extends Thread
 				
 			}
 			
-			if(owner.adCommands.size() == 1)
+			if(owner.adButtons.size() == 1)
 			{
 				owner.app.hideWaitDialog();
 			}

@@ -11,17 +11,17 @@ final class DetailImageLoader extends Thread {
   }
 
   public final void run() {
-    // Fills the find screen's banner, sharing the adTarget field with AltDetailImageLoader. An
+    // Fills the find screen's banner, sharing the adInfo field with AltDetailImageLoader. An
     // image URL wins over text.
-    this.detailScreen.adTarget = this.detailScreen.app.parseAd();
-    if (this.detailScreen.adTarget != null) {
-      if (this.detailScreen.adTarget.imageUrl != null) {
-        Frame _bg = HttpUtil.fetchImage(this.detailScreen.adTarget.imageUrl);
+    this.detailScreen.adInfo = this.detailScreen.app.parseAd();
+    if (this.detailScreen.adInfo != null) {
+      if (this.detailScreen.adInfo.imageUrl != null) {
+        Frame _bg = HttpUtil.fetchImage(this.detailScreen.adInfo.imageUrl);
         if (_bg != null) {
           this.detailScreen.adBanner.setImage(_bg);
         }
-      } else if (this.detailScreen.adTarget.linkText != null) {
-        this.detailScreen.adBanner.setText(this.detailScreen.adTarget.linkText);
+      } else if (this.detailScreen.adInfo.linkText != null) {
+        this.detailScreen.adBanner.setText(this.detailScreen.adInfo.linkText);
       } else {
         // No content: the banner stays as it was and the form is not repainted.
         return;

@@ -18,16 +18,16 @@ final class EntryImageLoader extends Thread {
       if (entry.adInfo.imageUrl != null) {
         Frame _bg = HttpUtil.fetchImage(entry.adInfo.imageUrl);
         if (_bg != null) {
-          entry.adTarget.setText("");
-          entry.adTarget.setImage(_bg);
+          entry.signupAdBanner.setText("");
+          entry.signupAdBanner.setImage(_bg);
         }
       } else if (entry.adInfo.linkText != null) {
-        entry.adTarget.setText(entry.adInfo.linkText);
+        entry.signupAdBanner.setText(entry.adInfo.linkText);
       } else {
         // No image URL or text: returns without showing the item or repainting.
         return;
       }
-      entry.adTarget.setVisible(true);
+      entry.signupAdBanner.setVisible(true);
     }
     entry.signupForm.repaint();
   }

@@ -30,7 +30,7 @@ final class ItemFetchThread extends Thread
 								.fetchImage(owner.adEntry.imageUrl))
 								!= null) {
 							
-							owner.adCommand.setImage(ad);
+							owner.adButton.setImage(ad);
 					  }
 					}
 					else if(owner.adEntry.linkText == null)
@@ -40,11 +40,11 @@ final class ItemFetchThread extends Thread
 					else
 					{
 				
-					  owner.adCommand.setText(owner.adEntry.linkText);
+					  owner.adButton.setText(owner.adEntry.linkText);
 				
 					}
 			
-					owner.adCommand.setEnabled(true);
+					owner.adButton.setEnabled(true);
 				}
 				
 				owner.activitiesForm.refresh();		

@@ -29,7 +29,7 @@ final class ItemRefreshThread extends Thread
 									.fetchImage(owner.adEntry.imageUrl))
 									!= null) {
 								
-								owner.adCommand.setImage(ad);
+								owner.adButton.setImage(ad);
 						  }
 						}
 						else if(owner.adEntry.linkText == null){
@@ -37,11 +37,11 @@ final class ItemRefreshThread extends Thread
 						}
 						else{
 
-						  owner.adCommand.setText(owner.adEntry.linkText);
+						  owner.adButton.setText(owner.adEntry.linkText);
 						}
 
 						
-						owner.adCommand.setEnabled(true);
+						owner.adButton.setEnabled(true);
 					}
 					
 					owner.labelsForm.refresh();		

@@ -24,7 +24,7 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 	
 	StringQuad adInfo;
 	
-	Button adTarget,loginAdBanner;
+	Button signupAdBanner,loginAdBanner;
 	
 	private TextBox emailField,passwordField,nameField,
 		birthYearField;
@@ -214,7 +214,7 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 			this.sendLogin(this.loginEmailField.getText(), loginPasswordField.getText());
 	
 		}
-		else if(event.getSource() == adTarget || event.getSource() == loginAdBanner)
+		else if(event.getSource() == signupAdBanner || event.getSource() == loginAdBanner)
 		{
 			System.out.println("ad clicked");
 			
@@ -292,13 +292,13 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 			signupForm.setLayout(new FormLayout(2));
 			
 			final Panel adPanel = new Panel();
-			adTarget = new Button("ad here");
-			adTarget.getStyle().setAlignment(4);
-			adTarget.getStyle().setBorder(null);
-			adTarget.setCommandListener(this);
-			adTarget.setVisible(false);
+			signupAdBanner = new Button("ad here");
+			signupAdBanner.getStyle().setAlignment(4);
+			signupAdBanner.getStyle().setBorder(null);
+			signupAdBanner.setCommandListener(this);
+			signupAdBanner.setVisible(false);
 			
-			adPanel.append(adTarget);
+			adPanel.append(signupAdBanner);
 	    	
 
 			Panel infoPanel = new Panel();

@@ -482,12 +482,12 @@ public final class MainController implements CommandListener2, ResponseListener,
         text.setNormalLayout(textLayout);
         text.setFocusedLayout(textLayout);
         text.setText("Kinmesh is a new kind of social network based on real-life relations. It lets you socialize with others based on your relation with them.Kinmesh is available on several mobile platforms and provides seamless integrationyour social life across devices and platformsYou can learn more about it at www.kinmesh.example");
-        help.adCommand = new Button("");
-        help.adCommand.getStyle().setAlignment(4);
-        help.adCommand.getStyle().setBorder(null);
-        help.adCommand.setCommandListener(help);
+        help.adButton = new Button("");
+        help.adButton.getStyle().setAlignment(4);
+        help.adButton.getStyle().setBorder(null);
+        help.adButton.setCommandListener(help);
         Panel banner = new Panel();
-        banner.append(help.adCommand);
+        banner.append(help.adButton);
         Panel content = new Panel();
         content.setLayout(new FormLayout(2));
         content.append(text);
@@ -502,7 +502,7 @@ public final class MainController implements CommandListener2, ResponseListener,
       help.app.screenStack.push(help.form);
       help.app.trackPage("help_scr");
       // Kept hidden until ProfileFetchThread, started next, has run.
-      help.adCommand.setVisible(false);
+      help.adButton.setVisible(false);
       new ProfileFetchThread(help).start();
     } else if (selected == this.invitePeopleItem) {
       try {

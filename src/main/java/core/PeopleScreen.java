@@ -30,7 +30,7 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 
 	Button profileAdBanner;
 	
-	StringQuad adTarget;
+	StringQuad adInfo;
 	
 	public Form profileForm;
 	
@@ -297,7 +297,7 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 		{
 			System.out.println("ad clicked");
 			
-			if(adTarget == null)
+			if(adInfo == null)
 			{
 				return;
 			}
@@ -307,7 +307,7 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 				System.out.println("Opening..");
 				
 				if(app.controller.midlet.platformRequest(
-						adTarget.adUrl))
+						adInfo.adUrl))
 				{
 					app.controller.midlet.notifyDestroyed();
 				}

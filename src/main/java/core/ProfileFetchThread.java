@@ -29,9 +29,9 @@ final class ProfileFetchThread extends Thread
 						.fetchImage(owner.adEntry.imageUrl))
 						!= null) {
 					
-					owner.adCommand.setText("");
+					owner.adButton.setText("");
 					
-					owner.adCommand.setImage(ad);
+					owner.adButton.setImage(ad);
 			  }
 			}
 			else if(owner.adEntry.linkText == null){
@@ -39,11 +39,11 @@ final class ProfileFetchThread extends Thread
 			}
 			else{
 	
-			  owner.adCommand.setText(owner.adEntry.linkText);
+			  owner.adButton.setText(owner.adEntry.linkText);
 	
 			}
 
-			owner.adCommand.setVisible(true);
+			owner.adButton.setVisible(true);
 		}
 			
 		owner.form.refresh();		

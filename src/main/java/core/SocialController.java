@@ -34,7 +34,7 @@ public final class SocialController implements CommandListener2, ResponseListene
     private ContactFetcher listLoader;
     private MenuItem openCommand;
     private MenuItem backCommand;
-    Button adCommand;
+    Button adButton;
     StringQuad adEntry;
 
     private int state = -1;
@@ -45,7 +45,7 @@ public final class SocialController implements CommandListener2, ResponseListene
     private String groupId;
     private String statusId;
     private MenuItem viewMoreCommand;
-    Vector adCommands;
+    Vector adButtons;
     Vector adEntries;
 
     public SocialController(AdController m)
@@ -79,14 +79,14 @@ public final class SocialController implements CommandListener2, ResponseListene
             labelsForm.setScrollable(false);
 
             // A fresh ad button is made for every Labels screen. onCommand compares the event
-            // source with the current adCommand, so only the newest button is recognised.
-            adCommand = new Button("");
-            adCommand.getStyle().setAlignment(4);
-            adCommand.getStyle().setBorder(null);
-            adCommand.setCommandListener(this);
+            // source with the current adButton, so only the newest button is recognised.
+            adButton = new Button("");
+            adButton.getStyle().setAlignment(4);
+            adButton.getStyle().setBorder(null);
+            adButton.setCommandListener(this);
             
             Panel adPanel = new Panel();
-            adPanel.append(adCommand);
+            adPanel.append(adButton);
 
             Panel listPanel = new Panel();
             listPanel.setLayout(new BorderLayout());
@@ -104,7 +104,7 @@ public final class SocialController implements CommandListener2, ResponseListene
 
             // The button is disabled before the thread starts, so the empty button cannot fire
             // while the form is already visible.
-            adCommand.setEnabled(false);
+            adButton.setEnabled(false);
             new ItemRefreshThread(this).start();
         }
         else if (state == STATE_ACTIVITIES)
@@ -120,13 +120,13 @@ public final class SocialController implements CommandListener2, ResponseListene
             activitiesForm.setTitle("Activities");
             activitiesForm.setScrollable(false);
 
-            adCommand = new Button("");
-            adCommand.getStyle().setAlignment(4);
-            adCommand.getStyle().setBorder(null);
-            adCommand.setCommandListener(this);
+            adButton = new Button("");
+            adButton.getStyle().setAlignment(4);
+            adButton.getStyle().setBorder(null);
+            adButton.setCommandListener(this);
 
             Panel adPanel = new Panel();
-            adPanel.append(adCommand);
+            adPanel.append(adButton);
 
             Panel listPanel = new Panel();
             listPanel.setLayout(new BorderLayout());
@@ -151,7 +151,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             app.showScreen(activitiesForm);
             app.trackPage("activities_scr");
 
-            adCommand.setEnabled(false);
+            adButton.setEnabled(false);
             new ItemFetchThread(this).start();
         }
         else if (state == STATE_COMMENT)
@@ -290,19 +290,19 @@ public final class SocialController implements CommandListener2, ResponseListene
     }
 
     /**
-     * Returns the position of the component in adCommands by identity, or -1 when there are no ads
+     * Returns the position of the component in adButtons by identity, or -1 when there are no ads
      * or no match. The same index is used in adEntries.
      */
     private int indexOfAd(Object adComp)
     {
-        if (adCommands == null)
+        if (adButtons == null)
         {
             return -1;
         }
 
-        for(int i = 0; i < adCommands.size(); i++)
+        for(int i = 0; i < adButtons.size(); i++)
         {
-            if (adComp == adCommands.elementAt(i))
+            if (adComp == adButtons.elementAt(i))
             {
                 return i;
             }
@@ -331,7 +331,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             // The selected list name is sent as the sid of the update to view.
             listLoader.fetch("m_groups.php?" + "sid" + "=" + id, this);
         }
-        else if (ce.getSource() == adCommand)
+        else if (ce.getSource() == adButton)
         {
             System.out.println("ad clicked");
             if (this.adEntry == null)
@@ -357,11 +357,11 @@ public final class SocialController implements CommandListener2, ResponseListene
         {
            // The old ad buttons are taken off the form before the next batch is fetched, and the
            // form is refreshed after each removal.
-           if (adCommands != null)
+           if (adButtons != null)
             {
-                for(int i = 0; i < adCommands.size(); i++)
+                for(int i = 0; i < adButtons.size(); i++)
                 {
-                    offersForm.removeItem((Button)adCommands.elementAt(i));
+                    offersForm.removeItem((Button)adButtons.elementAt(i));
                     offersForm.refresh();
                 }
             }
@@ -373,7 +373,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             try
             {
                 // The index is looked up a second time here. It matches the test above only while
-                // adCommands is unchanged.
+                // adButtons is unchanged.
                 StringQuad adEntry = (StringQuad)adEntries.elementAt(indexOfAd(ce.getSource()));
                 if (adEntry != null && adEntry.adUrl != null)
                 {
