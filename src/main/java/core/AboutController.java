@@ -36,7 +36,7 @@ public final class AboutController implements CommandListener2
         if (ce.getCommand() != null && ce.getCommand() == aboutCommand)
         {
             aboutForm = new Form("About");
-            aboutForm.setLayout(new FormLayout(2));
+            aboutForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
             aboutForm.append(new Label("Application: " + "Vantro"));
             aboutForm.append(new Label("Developed by: vantro.example"));
             aboutForm.append(new Label("Version: " + AdController.version));

@@ -8,6 +8,7 @@ import unnamed.CommandListener2;
 import unnamed.Form;
 import unnamed.FormLayout;
 import unnamed.HttpUtil;
+import unnamed.Label;
 import unnamed.MenuItem;
 import unnamed.Panel;
 import unnamed.ResponseListener;
@@ -63,7 +64,7 @@ public final class ChatController implements CommandListener2,ResponseListener
     		onlineForm=new Form();
     		
     		onlinePeopleItem=new Button("");
-            onlinePeopleItem.getStyle().setAlignment(4);
+            onlinePeopleItem.getStyle().setAlignment(Label.CENTER);
             onlinePeopleItem.getStyle().setBorder(null);
     		onlinePeopleItem.setCommandListener(this);
 	        
@@ -73,7 +74,7 @@ public final class ChatController implements CommandListener2,ResponseListener
 			Panel headerPanel=new Panel();
 			onlineForm.setTitle("Online People");
 			onlineForm.setCheckable(false);
-			onlineForm.setLayout(new FormLayout(2));
+			onlineForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
 			headerPanel.setLayout(new BorderLayout());
 			headerPanel.add("North", requester.loader);
 			
@@ -112,7 +113,7 @@ public final class ChatController implements CommandListener2,ResponseListener
     		chatForm=new Form("Chatting...");
     		
     		chatHeaderItem=new Button("");
-    		chatHeaderItem.getStyle().setAlignment(4);
+    		chatHeaderItem.getStyle().setAlignment(Label.CENTER);
             chatHeaderItem.getStyle().setBorder(null);
     		chatHeaderItem.setCommandListener(this);
     		
@@ -120,10 +121,10 @@ public final class ChatController implements CommandListener2,ResponseListener
     		headerPanel.append(chatHeaderItem);
     		
     		Panel inputPanel=new Panel();
-    		inputPanel.setLayout(new FormLayout(2));
+    		inputPanel.setLayout(new FormLayout(FormLayout.Y_AXIS));
     		
     		inputGroup=new Panel();
-    		inputGroup.setLayout(new FormLayout(2));
+    		inputGroup.setLayout(new FormLayout(FormLayout.Y_AXIS));
     		inputGroup.setFilled(true);    		
     		
     		messageInput=new TextBox();
@@ -139,7 +140,7 @@ public final class ChatController implements CommandListener2,ResponseListener
 	        chatForm.setCommandListener(this);
 	        chatForm.append(headerPanel);
 	        chatForm.append(inputPanel);
-	        chatForm.setLayout(new FormLayout(2));
+	        chatForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
 			
 			app.showScreen(chatForm);
 			app.trackPage("chat_scr");

@@ -38,7 +38,7 @@ public final class ContentItem extends Panel implements ItemRenderer
 
         this.setLayout(new BorderLayout());
 
-        Panel textPanel = new Panel(new FormLayout(2));
+        Panel textPanel = new Panel(new FormLayout(FormLayout.Y_AXIS));
 
         Style textStyle = new Style();
         textStyle.setPadding(0, false);  

@@ -113,7 +113,7 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 			peopleForm = new Form();
 			peopleForm.setTitle("Choose People to Invite");
 			peopleForm.setScrollable(true);
-			peopleForm.setLayout(new FormLayout(2));
+			peopleForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
 			
 			for(int z = 0; z < parsedDoc.nodes.size(); z++)
 			{				
@@ -265,10 +265,10 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 	{
 		sourcesForm = new Form("Invite People");
 		
-		sourcesForm.setLayout(new FormLayout(2));
+		sourcesForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
 		
 		adItem = new Button(""); //$NON-NLS-1$
-		adItem.getStyle().setAlignment(4);
+		adItem.getStyle().setAlignment(Label.CENTER);
 		adItem.getStyle().setBorder(null);
 		adItem.setCommandListener(this);
 			
@@ -276,7 +276,7 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 		p1.append(adItem);
 		
 		Panel p2 = new Panel();
-		p2.setLayout(new FormLayout(2));
+		p2.setLayout(new FormLayout(FormLayout.Y_AXIS));
 		p2.append(new Label("Choose where to invite from"));
 		
 		gmailItem = new Button("GMail", Frame.loadImage("/fav_gmail.png"));
@@ -320,7 +320,7 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 		this.providerName = providerName;
 		
 		Form loginForm = new Form("Login to " + providerName);
-		loginForm.setLayout(new FormLayout(2));
+		loginForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
 		
 		loginForm.append(new Label("Enter your email and password to login to " + providerName));		
 		
@@ -328,8 +328,8 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 		emailField = new TextBox();
 		passwordField = new TextBox();
 		
-		emailField.setConstraints(1);
-		passwordField.setConstraints(65536);
+		emailField.setConstraints(TextBox.EMAILADDR);
+		passwordField.setConstraints(TextBox.PASSWORD);
 		
 		loginForm.append(new Label("Email:"));
 		loginForm.append(emailField);

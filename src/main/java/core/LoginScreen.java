@@ -289,11 +289,11 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 			signupForm.setTitle("Join Chatterbox");
 			
 			
-			signupForm.setLayout(new FormLayout(2));
+			signupForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
 			
 			final Panel adPanel = new Panel();
 			signupAdBanner = new Button("ad here");
-			signupAdBanner.getStyle().setAlignment(4);
+			signupAdBanner.getStyle().setAlignment(Label.CENTER);
 			signupAdBanner.getStyle().setBorder(null);
 			signupAdBanner.setCommandListener(this);
 			signupAdBanner.setVisible(false);
@@ -303,27 +303,27 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 
 			Panel infoPanel = new Panel();
 			
-			infoPanel.setLayout(new FormLayout(2));
+			infoPanel.setLayout(new FormLayout(FormLayout.Y_AXIS));
 			
 			
 			infoPanel.append(new Label("Email Address:"));
 			   emailField = new TextBox();
-			   emailField.setConstraints(1);
+			   emailField.setConstraints(TextBox.EMAILADDR);
 			   infoPanel.append(emailField);
 			   infoPanel.append(new Label("Password:"));
 			   passwordField= new TextBox();
-			   passwordField.setConstraints(65536);
+			   passwordField.setConstraints(TextBox.PASSWORD);
 			   infoPanel.append(passwordField);
 
 			   nameField = new TextBox();
-			   nameField.setConstraints(0);
+			   nameField.setConstraints(TextBox.ANY);
 			   infoPanel.append(new Label("Your Name:"));
 			   infoPanel.append(nameField);
 
 			   infoPanel.append(new Label("Birth Year:"));
 			   
 			   birthYearField = new TextBox();
-			   birthYearField.setConstraints(2);
+			   birthYearField.setConstraints(TextBox.NUMERIC);
 			   
 			   infoPanel.append(birthYearField);
 			   
@@ -396,20 +396,20 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 			 	= new Form();
 
 			 this.loginForm.setTitle("Login");
-			 this.loginForm.setLayout(new FormLayout(2));
+			 this.loginForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
 
 
 			 this.loginEmailField = new TextBox(loginEmail);
 
 			 this.loginPasswordField = new TextBox(loginPassword);
 			 this.loginPasswordField.setInputMode(1);
-			 this.loginPasswordField.setConstraints(65536);
-			 this.loginEmailField.setConstraints(1);
+			 this.loginPasswordField.setConstraints(TextBox.PASSWORD);
+			 this.loginEmailField.setConstraints(TextBox.EMAILADDR);
 
 			 final Panel adPanel = new Panel();
 			 
 				this.loginAdBanner = new Button("ad here");
-				this.loginAdBanner.getStyle().setAlignment(4);
+				this.loginAdBanner.getStyle().setAlignment(Label.CENTER);
 				this.loginAdBanner.getStyle().setBorder(null);
 				this.loginAdBanner.setCommandListener(this);
 				this.loginAdBanner.setVisible(false);
@@ -418,7 +418,7 @@ public final class LoginScreen implements CommandListener2, ResponseListener {
 
 			 Panel startForm = new Panel();
 
-			 startForm.setLayout(new FormLayout(2));
+			 startForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
 			 
 			 startForm.append(new Label("Email:"));
 	

@@ -162,12 +162,12 @@ public final class MainController implements CommandListener2, ResponseListener,
       try {
         Frame image = Frame.load("/tubri4-logo.png");
         Label label = new Label(image);
-        label.setAlignment(4);
+        label.setAlignment(Label.CENTER);
         form.add((Object) "Center", (Item) label);
       } catch (IOException ioe) {
         ioe.printStackTrace();
         Label label = new Label("Loading...");
-        label.setAlignment(4);
+        label.setAlignment(Label.CENTER);
         form.add((Object) "Center", (Item) label);
       }
       form.finishLayout();
@@ -274,52 +274,52 @@ public final class MainController implements CommandListener2, ResponseListener,
 
     self.myLabelsItem.setNormalLayout(normalLayout);
     self.myLabelsItem.setFocusedLayout(focusedLayout);
-    self.myLabelsItem.setAlignment(4);
+    self.myLabelsItem.setAlignment(Label.CENTER);
     self.myLabelsItem.setPadding(2);
 
     self.activitiesItem.setNormalLayout(normalLayout);
     self.activitiesItem.setFocusedLayout(focusedLayout);
-    self.activitiesItem.setAlignment(4);
+    self.activitiesItem.setAlignment(Label.CENTER);
     self.activitiesItem.setPadding(2);
 
     self.hotDealsItem.setNormalLayout(normalLayout);
     self.hotDealsItem.setFocusedLayout(focusedLayout);
-    self.hotDealsItem.setAlignment(4);
+    self.hotDealsItem.setAlignment(Label.CENTER);
     self.hotDealsItem.setPadding(2);
 
     self.myPhotosItem.setNormalLayout(normalLayout);
     self.myPhotosItem.setFocusedLayout(focusedLayout);
-    self.myPhotosItem.setAlignment(4);
+    self.myPhotosItem.setAlignment(Label.CENTER);
     self.myPhotosItem.setPadding(2);
 
     self.takePhotoItem.setNormalLayout(normalLayout);
     self.takePhotoItem.setFocusedLayout(focusedLayout);
-    self.takePhotoItem.setAlignment(4);
+    self.takePhotoItem.setAlignment(Label.CENTER);
     self.takePhotoItem.setPadding(2);
 
     self.findPeopleItem.setNormalLayout(normalLayout);
     self.findPeopleItem.setFocusedLayout(focusedLayout);
-    self.findPeopleItem.setAlignment(4);
+    self.findPeopleItem.setAlignment(Label.CENTER);
     self.findPeopleItem.setPadding(2);
 
     self.chatItem.setNormalLayout(normalLayout);
     self.chatItem.setFocusedLayout(focusedLayout);
-    self.chatItem.setAlignment(4);
+    self.chatItem.setAlignment(Label.CENTER);
     self.chatItem.setPadding(2);
 
     self.profileItem.setNormalLayout(normalLayout);
     self.profileItem.setFocusedLayout(focusedLayout);
-    self.profileItem.setAlignment(4);
+    self.profileItem.setAlignment(Label.CENTER);
     self.profileItem.setPadding(2);
 
     self.invitePeopleItem.setNormalLayout(normalLayout);
     self.invitePeopleItem.setFocusedLayout(focusedLayout);
-    self.invitePeopleItem.setAlignment(4);
+    self.invitePeopleItem.setAlignment(Label.CENTER);
     self.invitePeopleItem.setPadding(2);
 
     self.helpItem.setNormalLayout(normalLayout);
     self.helpItem.setFocusedLayout(focusedLayout);
-    self.helpItem.setAlignment(4);
+    self.helpItem.setAlignment(Label.CENTER);
     self.helpItem.setPadding(2);
 
     this.hotDealsItem.setCommandListener(this);
@@ -336,7 +336,7 @@ public final class MainController implements CommandListener2, ResponseListener,
     // Empty until ad content is set. Clicks on it are routed through the adItem branch of
     // onCommand.
     this.adItem = new Button("");
-    this.adItem.getStyle().setAlignment(4);
+    this.adItem.getStyle().setAlignment(Label.CENTER);
     this.adItem.getStyle().setBorder(null);
     adItem.setCommandListener(this);
 
@@ -364,7 +364,7 @@ public final class MainController implements CommandListener2, ResponseListener,
     s.toString();
     groups.setLayout(new GridLayout(fitCols, fitRows));
 
-    this.homeForm.setLayout(new FormLayout(2));
+    this.homeForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
     this.homeForm.append(shortcuts);
     this.homeForm.append(groups);
     this.openCommand = new MenuItem("Open");
@@ -473,7 +473,7 @@ public final class MainController implements CommandListener2, ResponseListener,
       // The help screen is built on first use only
       if (help.form == null) {
         help.form = new Form("Help");
-        help.form.setLayout(new FormLayout(2));
+        help.form.setLayout(new FormLayout(FormLayout.Y_AXIS));
         StringItem text = new StringItem();
         text.setEditable(false);
         Style textLayout = new Style();
@@ -483,13 +483,13 @@ public final class MainController implements CommandListener2, ResponseListener,
         text.setFocusedLayout(textLayout);
         text.setText("Kinmesh is a new kind of social network based on real-life relations. It lets you socialize with others based on your relation with them.Kinmesh is available on several mobile platforms and provides seamless integrationyour social life across devices and platformsYou can learn more about it at www.kinmesh.example");
         help.adButton = new Button("");
-        help.adButton.getStyle().setAlignment(4);
+        help.adButton.getStyle().setAlignment(Label.CENTER);
         help.adButton.getStyle().setBorder(null);
         help.adButton.setCommandListener(help);
         Panel banner = new Panel();
         banner.append(help.adButton);
         Panel content = new Panel();
-        content.setLayout(new FormLayout(2));
+        content.setLayout(new FormLayout(FormLayout.Y_AXIS));
         content.append(text);
         help.form.append(banner);
         help.form.append(content);
@@ -575,7 +575,7 @@ public final class MainController implements CommandListener2, ResponseListener,
         this.player.close();
         Form uploadForm = new Form();
         uploadForm.setTitle("Upload Photo");
-        uploadForm.setLayout(new FormLayout(2));
+        uploadForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
         uploadForm.append(new Label("Upload photo to Kinmesh"));
         MenuItem uploadCommand = new MenuItem("Upload");
         uploadForm.addCommand(uploadCommand, 0);

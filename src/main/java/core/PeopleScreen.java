@@ -169,10 +169,10 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 
 			this.profileForm = new Form(this.userName + " Profile");
 
-			profileForm.setLayout(new FormLayout(2));
+			profileForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
 			
 			profileAdBanner = new Button("");
-			profileAdBanner.getStyle().setAlignment(4);
+			profileAdBanner.getStyle().setAlignment(Label.CENTER);
 			profileAdBanner.getStyle().setBorder(null);
 			profileAdBanner.setCommandListener(this);			
 
@@ -187,7 +187,7 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			
 			final Panel middle = new Panel(); 
 			
-			middle.setLayout(new FormLayout(2));
+			middle.setLayout(new FormLayout(FormLayout.Y_AXIS));
 			
 			middle.append(new Label(userName));
 
@@ -228,9 +228,9 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			{
 				this.addFriendButton = new Button("Add as Friend");
 				addFriendButton.setCommandListener(this);
-				addFriendButton.getStyle().setAlignment(4);
-				addFriendButton.getSelectedStyle().setAlignment(4);
-				addFriendButton.getPressedStyle().setAlignment(4);
+				addFriendButton.getStyle().setAlignment(Label.CENTER);
+				addFriendButton.getSelectedStyle().setAlignment(Label.CENTER);
+				addFriendButton.getPressedStyle().setAlignment(Label.CENTER);
 
 				
 				leftSide.append(addFriendButton);
@@ -356,9 +356,9 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			}
 			
 		
-			nameField.setConstraints(0);
-			cityField.setConstraints(0);
-			birthYearField.setConstraints(2);
+			nameField.setConstraints(TextBox.ANY);
+			cityField.setConstraints(TextBox.ANY);
+			birthYearField.setConstraints(TextBox.NUMERIC);
 			this.bioField.setLayout(0);
 			
 			this.maleOption = new RadioOption("Male");
@@ -384,7 +384,7 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			
 			this.editForm = new Form("Edit Profile");
 			
-			this.editForm.setLayout(new FormLayout(2));
+			this.editForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
 			
 			this.editForm.append(new Label("Name:"));
 			this.editForm.append(this.nameField);
@@ -479,7 +479,7 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 		this.findForm = new Form("Find People");
 
 		adBanner = new Button("");
-		adBanner.getStyle().setAlignment(4);
+		adBanner.getStyle().setAlignment(Label.CENTER);
 		adBanner.getStyle().setBorder(null);
 		adBanner.setCommandListener(this);
 		
@@ -488,21 +488,21 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 		
 		final Panel searchPanel = new Panel();
 
-		searchPanel.setLayout(new FormLayout(2));
+		searchPanel.setLayout(new FormLayout(FormLayout.Y_AXIS));
 	
 		searchPanel.append(new Label("Type some name"));
 		
 		this.searchField = new TextBox();
 		
-		this.searchField.setConstraints(0);
+		this.searchField.setConstraints(TextBox.ANY);
 		
 		searchPanel.append(this.searchField);
 		
 		this.searchButton = new Button("Search");
 
-		searchButton.getStyle().setAlignment(4);
-		searchButton.getSelectedStyle().setAlignment(4);
-		searchButton.getPressedStyle().setAlignment(4);
+		searchButton.getStyle().setAlignment(Label.CENTER);
+		searchButton.getSelectedStyle().setAlignment(Label.CENTER);
+		searchButton.getPressedStyle().setAlignment(Label.CENTER);
 
 		this.searchButton.setCommandListener(this);
 		
@@ -513,7 +513,7 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 		findForm.addCommand(backCommand,0);
 		findForm.setCommandListener(this);
 		
-		findForm.setLayout(new FormLayout(2));
+		findForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
 		
 		findForm.append(adPanel);
 		findForm.append(searchPanel);

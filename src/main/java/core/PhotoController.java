@@ -96,7 +96,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
     		// Empty, unfocusable button used as the ad slot; onCommand opens adLink when it is
     		// clicked.
     		albumItem=new Button("");
-            albumItem.getStyle().setAlignment(4);
+            albumItem.getStyle().setAlignment(Label.CENTER);
             albumItem.getStyle().setBorder(null);
     		albumItem.setCommandListener(this);
     		albumItem.setFocusable(false);
@@ -110,7 +110,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
 			
 			openCommand=new MenuItem("Open");
 			
-			albumsForm.setLayout(new FormLayout(2));
+			albumsForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
 			
 			albumsForm.append(listPanel);
 			albumsForm.append(headerPanel);
@@ -143,14 +143,14 @@ public final class PhotoController implements CommandListener2,ResponseListener,
         		Form uploadPhotoForm=new Form();
     			uploadPhotoForm.setTitle("Share Photo");
     			
-    			uploadPhotoForm.setLayout(new FormLayout(2));
+    			uploadPhotoForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
     			
     			// Thumb paths from the upload reply get homeUrl prepended. If the thumbnail cannot
     			// be fetched, the form is still shown without the image.
     			if ((photoFrame=HttpUtil.fetchImage(AdController.homeUrl+thumbUrl))!=null)
     			{
     				Label photoLabel=new Label(photoFrame);
-    				photoLabel.setAlignment(4);
+    				photoLabel.setAlignment(Label.CENTER);
     				
     				uploadPhotoForm.append(photoLabel);    				
     			}
@@ -192,7 +192,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
 			labelsForm.setTitle(requestMode==MODE_GROUPS ? "Choose Labels" :"Choose People");
 			labelsForm.setCheckable(true);
 
-			labelsForm.setLayout(new FormLayout(2));
+			labelsForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
 
     		// Nodes are read as a flat sequence. An id (uid for people, gid for labels) and a name
     		// pair up into one checkbox once both are seen, in either order, and then both reset.
@@ -360,7 +360,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
 			  
 			  Form confirmForm=new Form();
 			  confirmForm.setTitle("Upload Photo");
-			  confirmForm.setLayout(new FormLayout(2));
+			  confirmForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
 			  
 			  Label label=new Label("Upload the photo to Lumora to save");
 			  confirmForm.append(label);
@@ -404,7 +404,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
     		{
     			shareForm=new Form();
     			shareForm.setTitle("Share with...");
-    			shareForm.setLayout(new FormLayout(2));
+    			shareForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
     			myPeopleItem=new Button("My People");
     			myPeopleItem.setCommandListener(this);
     			shareForm.append(myPeopleItem);
@@ -538,9 +538,9 @@ public final class PhotoController implements CommandListener2,ResponseListener,
     			Form viewPhotoForm=new Form();
     			viewPhotoForm.setTitle("");
     			
-    			viewPhotoForm.setLayout(new FormLayout(2));
+    			viewPhotoForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
     			Label photoLabel=new Label(photoFrame);
-    			photoLabel.setAlignment(4);
+    			photoLabel.setAlignment(Label.CENTER);
     			viewPhotoForm.append(photoLabel);    				
     			viewPhotoForm.setCommandListener(this);
     			

@@ -81,7 +81,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             // A fresh ad button is made for every Labels screen. onCommand compares the event
             // source with the current adButton, so only the newest button is recognised.
             adButton = new Button("");
-            adButton.getStyle().setAlignment(4);
+            adButton.getStyle().setAlignment(Label.CENTER);
             adButton.getStyle().setBorder(null);
             adButton.setCommandListener(this);
             
@@ -92,7 +92,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             listPanel.setLayout(new BorderLayout());
             
             listPanel.add("North", listLoader.loader);
-            labelsForm.setLayout(new FormLayout(2));
+            labelsForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
             labelsForm.append(adPanel);
             labelsForm.append(listPanel);
 
@@ -121,7 +121,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             activitiesForm.setScrollable(false);
 
             adButton = new Button("");
-            adButton.getStyle().setAlignment(4);
+            adButton.getStyle().setAlignment(Label.CENTER);
             adButton.getStyle().setBorder(null);
             adButton.setCommandListener(this);
 
@@ -145,7 +145,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             activitiesForm.addCommand(new MenuItem(""), 0);
             activitiesForm.addCommand(backCommand, 0);
             activitiesForm.setCommandListener(this);
-            activitiesForm.setLayout(new FormLayout(2));
+            activitiesForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
             activitiesForm.append(adPanel);
             activitiesForm.append(listPanel);
             app.showScreen(activitiesForm);
@@ -264,7 +264,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             offersForm = new Form();
             offersForm.setTitle("Hot Deals");
             offersForm.setScrollable(true);
-            offersForm.setLayout(new FormLayout(2));
+            offersForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
             offersForm.addCommand(backCommand, 0);
 
             viewMoreCommand = new MenuItem("View More");

@@ -53,14 +53,14 @@ public final class AdController
     	{
     		waitDialog=new Dialog("");
     		waitDialog.getDialogStyle().setBgColor(15856113);
-    		waitDialog.getContentPane().setLayout(new FormLayout(2));
+    		waitDialog.getContentPane().setLayout(new FormLayout(FormLayout.Y_AXIS));
     		Label waitLabel=new Label("Please wait...");
     		waitDialog.getContentPane().addComponent(waitLabel);
     		
     		Button cancelButton=new Button("Cancel");
-    		cancelButton.getSelectedStyle().setAlignment(4);
-    		cancelButton.getUnselectedStyle().setAlignment(4);
-    		cancelButton.getPressedStyle().setAlignment(4);
+    		cancelButton.getSelectedStyle().setAlignment(Label.CENTER);
+    		cancelButton.getUnselectedStyle().setAlignment(Label.CENTER);
+    		cancelButton.getPressedStyle().setAlignment(Label.CENTER);
     		cancelButton.addActionListener(new ActionHandler(this, this));
     		waitDialog.getContentPane().addComponent(cancelButton);
     		
@@ -309,7 +309,7 @@ public final class AdController
 		{
 			alertDialog=new Dialog("");
 			alertDialog.getDialogStyle().setBgColor(15856113);
-			alertDialog.getContentPane().setLayout(new FormLayout(2));
+			alertDialog.getContentPane().setLayout(new FormLayout(FormLayout.Y_AXIS));
 			// The message is used only when the dialog is first built; later calls change the text
 			// instead.
 			alertText=new StringItem(message);
@@ -319,9 +319,9 @@ public final class AdController
 			alertDialog.getContentPane().addComponent(alertText);
 			
 			Button okButton=new Button("OK");
-			okButton.getSelectedStyle().setAlignment(4);
-			okButton.getUnselectedStyle().setAlignment(4);
-			okButton.getPressedStyle().setAlignment(4);
+			okButton.getSelectedStyle().setAlignment(Label.CENTER);
+			okButton.getUnselectedStyle().setAlignment(Label.CENTER);
+			okButton.getPressedStyle().setAlignment(Label.CENTER);
 			okButton.addActionListener(new ActionHandler(this, this));
 			alertDialog.getContentPane().addComponent(okButton);
 			
