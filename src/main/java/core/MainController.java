@@ -258,8 +258,6 @@ public final class MainController implements CommandListener2, ResponseListener,
       return;
     }
 
-    MainController self = this;
-
     // One layout instance is shared by all ten buttons, so a change here affects every button.
     Style normalLayout = new Style();
     normalLayout.setBorder(null);
@@ -272,55 +270,55 @@ public final class MainController implements CommandListener2, ResponseListener,
     focusedLayout.setPadding(0, false);
     focusedLayout.setFont(FontFactory.create(64, 1, 8));
 
-    self.myLabelsItem.setNormalLayout(normalLayout);
-    self.myLabelsItem.setFocusedLayout(focusedLayout);
-    self.myLabelsItem.setAlignment(Label.CENTER);
-    self.myLabelsItem.setPadding(2);
+    this.myLabelsItem.setNormalLayout(normalLayout);
+    this.myLabelsItem.setFocusedLayout(focusedLayout);
+    this.myLabelsItem.setAlignment(Label.CENTER);
+    this.myLabelsItem.setPadding(2);
 
-    self.activitiesItem.setNormalLayout(normalLayout);
-    self.activitiesItem.setFocusedLayout(focusedLayout);
-    self.activitiesItem.setAlignment(Label.CENTER);
-    self.activitiesItem.setPadding(2);
+    this.activitiesItem.setNormalLayout(normalLayout);
+    this.activitiesItem.setFocusedLayout(focusedLayout);
+    this.activitiesItem.setAlignment(Label.CENTER);
+    this.activitiesItem.setPadding(2);
 
-    self.hotDealsItem.setNormalLayout(normalLayout);
-    self.hotDealsItem.setFocusedLayout(focusedLayout);
-    self.hotDealsItem.setAlignment(Label.CENTER);
-    self.hotDealsItem.setPadding(2);
+    this.hotDealsItem.setNormalLayout(normalLayout);
+    this.hotDealsItem.setFocusedLayout(focusedLayout);
+    this.hotDealsItem.setAlignment(Label.CENTER);
+    this.hotDealsItem.setPadding(2);
 
-    self.myPhotosItem.setNormalLayout(normalLayout);
-    self.myPhotosItem.setFocusedLayout(focusedLayout);
-    self.myPhotosItem.setAlignment(Label.CENTER);
-    self.myPhotosItem.setPadding(2);
+    this.myPhotosItem.setNormalLayout(normalLayout);
+    this.myPhotosItem.setFocusedLayout(focusedLayout);
+    this.myPhotosItem.setAlignment(Label.CENTER);
+    this.myPhotosItem.setPadding(2);
 
-    self.takePhotoItem.setNormalLayout(normalLayout);
-    self.takePhotoItem.setFocusedLayout(focusedLayout);
-    self.takePhotoItem.setAlignment(Label.CENTER);
-    self.takePhotoItem.setPadding(2);
+    this.takePhotoItem.setNormalLayout(normalLayout);
+    this.takePhotoItem.setFocusedLayout(focusedLayout);
+    this.takePhotoItem.setAlignment(Label.CENTER);
+    this.takePhotoItem.setPadding(2);
 
-    self.findPeopleItem.setNormalLayout(normalLayout);
-    self.findPeopleItem.setFocusedLayout(focusedLayout);
-    self.findPeopleItem.setAlignment(Label.CENTER);
-    self.findPeopleItem.setPadding(2);
+    this.findPeopleItem.setNormalLayout(normalLayout);
+    this.findPeopleItem.setFocusedLayout(focusedLayout);
+    this.findPeopleItem.setAlignment(Label.CENTER);
+    this.findPeopleItem.setPadding(2);
 
-    self.chatItem.setNormalLayout(normalLayout);
-    self.chatItem.setFocusedLayout(focusedLayout);
-    self.chatItem.setAlignment(Label.CENTER);
-    self.chatItem.setPadding(2);
+    this.chatItem.setNormalLayout(normalLayout);
+    this.chatItem.setFocusedLayout(focusedLayout);
+    this.chatItem.setAlignment(Label.CENTER);
+    this.chatItem.setPadding(2);
 
-    self.profileItem.setNormalLayout(normalLayout);
-    self.profileItem.setFocusedLayout(focusedLayout);
-    self.profileItem.setAlignment(Label.CENTER);
-    self.profileItem.setPadding(2);
+    this.profileItem.setNormalLayout(normalLayout);
+    this.profileItem.setFocusedLayout(focusedLayout);
+    this.profileItem.setAlignment(Label.CENTER);
+    this.profileItem.setPadding(2);
 
-    self.invitePeopleItem.setNormalLayout(normalLayout);
-    self.invitePeopleItem.setFocusedLayout(focusedLayout);
-    self.invitePeopleItem.setAlignment(Label.CENTER);
-    self.invitePeopleItem.setPadding(2);
+    this.invitePeopleItem.setNormalLayout(normalLayout);
+    this.invitePeopleItem.setFocusedLayout(focusedLayout);
+    this.invitePeopleItem.setAlignment(Label.CENTER);
+    this.invitePeopleItem.setPadding(2);
 
-    self.helpItem.setNormalLayout(normalLayout);
-    self.helpItem.setFocusedLayout(focusedLayout);
-    self.helpItem.setAlignment(Label.CENTER);
-    self.helpItem.setPadding(2);
+    this.helpItem.setNormalLayout(normalLayout);
+    this.helpItem.setFocusedLayout(focusedLayout);
+    this.helpItem.setAlignment(Label.CENTER);
+    this.helpItem.setPadding(2);
 
     this.hotDealsItem.setCommandListener(this);
     this.activitiesItem.setCommandListener(this);
@@ -360,8 +358,6 @@ public final class MainController implements CommandListener2, ResponseListener,
     // which holds all ten items; 4 rows give 3 columns, rounded up.
     int fitRows = Math.min(10, Math.max(1, Engine.getInstance().getHeight() / h));
     int fitCols = (10 + fitRows - 1) / fitRows;
-    String s = "Setting layout to " + fitCols + ", " + fitRows;
-    s.toString();
     groups.setLayout(new GridLayout(fitCols, fitRows));
 
     this.homeForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
@@ -511,37 +507,34 @@ public final class MainController implements CommandListener2, ResponseListener,
         this.uiManager.showAlert("Some error, try again", 0);
       }
     } else if (selected == this.takePhotoItem) {
-      MainController self = this;
-
       try {
         // The camera is refused only when the property is the string false; an absent one tries it.
         String capture = System.getProperty("supports.video.capture");
         if ("false".equals(capture)) {
-          self.uiManager.showAlert("Sorry, your phone is not allowing Kinmesh to use camera!", 0);
+          this.uiManager.showAlert("Sorry, your phone is not allowing Kinmesh to use camera!", 0);
         } else {
-          self.player = Manager.createPlayer("capture://video");
-          self.player.realize();
-          self.videoControl = (VideoControl) self.player
+          this.player = Manager.createPlayer("capture://video");
+          this.player.realize();
+          this.videoControl = (VideoControl) this.player
               .getControl("VideoControl");
-          Canvas canvas = new VideoCanvas(self.videoControl);
-          // Command types 4 and 2 are OK and BACK. Both are delivered to commandAction, not
-          // onCommand.
-          canvas.addCommand(new Command("Capture", 4, 1));
-          canvas.addCommand(new Command("Back", 2, 2));
-          canvas.setCommandListener(self);
+          Canvas canvas = new VideoCanvas(this.videoControl);
+          // Both commands are delivered to commandAction, not onCommand.
+          canvas.addCommand(new Command("Capture", Command.OK, 1));
+          canvas.addCommand(new Command("Back", Command.BACK, 2));
+          canvas.setCommandListener(this);
           // Set straight on the Display, bypassing uiManager. The player starts only once the
           // canvas is current.
-          Display.getDisplay(self.midlet).setCurrent(canvas);
-          self.player.start();
-          self.uiManager.trackPage("capture_scr");
+          Display.getDisplay(this.midlet).setCurrent(canvas);
+          this.player.start();
+          this.uiManager.trackPage("capture_scr");
         }
       } catch (IOException ioe) {
-        if (self.player != null) {
-          self.player.close();
+        if (this.player != null) {
+          this.player.close();
         }
-        self.uiManager.showAlert("Problem in using camera, try again", 0);
+        this.uiManager.showAlert("Problem in using camera, try again", 0);
       } catch (Exception ex) {
-        self.uiManager.showAlert("Sorry, your phone is not allowing Kinmesh to use camera!", 0);
+        this.uiManager.showAlert("Sorry, your phone is not allowing Kinmesh to use camera!", 0);
       }
 
     } else if (selected == this.myLabelsItem) {
