@@ -24,7 +24,7 @@ import unnamed.XmlDocument;
 public final class ChatController implements CommandListener2,ResponseListener
 {
 	AdController app;
-	ContactFetcher requester;	
+	ListFetcher requester;	
 	int requestMode=-1;
 	String chatGroupId=null;
 	private MenuItem startChatCommand;
@@ -53,9 +53,9 @@ public final class ChatController implements CommandListener2,ResponseListener
     		if (response==null)
     			return;
     		
-    		requester.parseContacts(response, "uid", "name", null,false);
+    		requester.parseList(response, "uid", "name", null,false);
     		
-    		if (requester.loader==null)
+    		if (requester.list==null)
     		{
     			app.showAlert("Unable to show the list, try again", 0);
     			return; 
@@ -76,7 +76,7 @@ public final class ChatController implements CommandListener2,ResponseListener
 			onlineForm.setCheckable(false);
 			onlineForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
 			headerPanel.setLayout(new BorderLayout());
-			headerPanel.add("North", requester.loader);
+			headerPanel.add("North", requester.list);
 			
 			startChatCommand=new MenuItem("Start Chat");
 			onlineForm.addCommand(startChatCommand, 0);
@@ -161,7 +161,7 @@ public final class ChatController implements CommandListener2,ResponseListener
     public ChatController(AdController app)
     {
     	this.app=app;
-    	this.requester=new ContactFetcher(app);
+    	this.requester=new ListFetcher(app);
     }
     
     public final void onCommand(CommandEvent e)
@@ -212,7 +212,7 @@ public final class ChatController implements CommandListener2,ResponseListener
         else if ((e.getCommand()!=null) && (e.getCommand()==startChatCommand))
         {
         	// The selected value is sent as the target user id; null means nothing is selected.
-        	String targetUserId=requester.getSelectedName();
+        	String targetUserId=requester.getSelectedId();
         	if (targetUserId==null)
         		return;
         	

@@ -108,7 +108,6 @@ public final class InviteScreen implements CommandListener2, ResponseListener {
 			String name = null;
 			contactItems = new Vector();
 			
-			new StringBuffer().append(parsedDoc.nodes.size()).append(" nodes available").toString();
 			
 			peopleForm = new Form();
 			peopleForm.setTitle("Choose People to Invite");

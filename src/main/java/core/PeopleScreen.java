@@ -71,13 +71,13 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 		STATE_UPDATE = 1, STATE_SEARCH = 2, STATE_ADD_FRIEND = 3,
 		STATE_VIEW_PROFILE = 4;
 	
-	private ContactFetcher resultList;
+	private ListFetcher resultList;
 	
 	
 	public PeopleScreen(AdController app) 
 	{
 		this.app = app;
-		resultList = new ContactFetcher(this.app);
+		resultList = new ListFetcher(this.app);
 		
 		
 		backCommand = new MenuItem("Back");
@@ -90,9 +90,9 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 
 		if(state == STATE_SEARCH)
 		{
-			resultList.parseContacts(response,"uid","name","extra",false);
+			resultList.parseList(response,"uid","name","extra",false);
 			
-			if(resultList.loader == null)
+			if(resultList.list == null)
 			{
 				app.showAlert("Unable to show the list, try again",0);
 				return;
@@ -105,11 +105,9 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 					findForm.removeCommand(viewProfileCommand);
 			}
 	
-			lastResult = resultList.loader;
+			lastResult = resultList.list;
 		
-			String totalItems = "Total list items:"+ resultList.loader.getItems().size();
-			
-			findForm.append(resultList.loader);
+			findForm.append(resultList.list);
 			
 			this.addFriendCommand = new MenuItem("Add as Friend");
 			findForm.addCommand(addFriendCommand,0);
@@ -418,7 +416,7 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 		}
 		else if(event.getCommand() != null && event.getCommand() == viewProfileCommand)
 		{
-			String name = resultList.getSelectedName();
+			String name = resultList.getSelectedId();
 			
 			if(name == null)
 			{
@@ -450,7 +448,7 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 		}
 		else if(event.getCommand() != null && event.getCommand() == this.addFriendCommand)
 		{
-			String name = resultList.getSelectedName();
+			String name = resultList.getSelectedId();
 			
 			if(name == null)
 			{

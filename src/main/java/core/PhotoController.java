@@ -36,7 +36,7 @@ import unnamed.XmlNode;
  */
 public final class PhotoController implements CommandListener2,ResponseListener,CommandListener {
 	AdController app;	
-	private ContactFetcher requester;
+	private ListFetcher requester;
 	private int requestMode=-1;
 	private static int MODE_ALBUMS=1;
 	private static int MODE_UPLOAD=2;
@@ -80,10 +80,10 @@ public final class PhotoController implements CommandListener2,ResponseListener,
     	app.hideWaitDialog();
     	if (requestMode==MODE_ALBUMS)
     	{
-    		requester.parseContacts(response, "aid", "name", "size",false);
+    		requester.parseList(response, "aid", "name", "size",false);
     		
-    		// A null loader after parsing means no list could be built from the reply.
-    		if (requester.loader==null)
+    		// A null list after parsing means no list could be built from the reply.
+    		if (requester.list==null)
     		{
     			app.showAlert("Unable to show the list, try again", 0);
     			return; 
@@ -106,7 +106,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
     		
 			Panel headerPanel=new Panel();
 			headerPanel.setLayout(new BorderLayout());
-			headerPanel.add("North", requester.loader);
+			headerPanel.add("North", requester.list);
 			
 			openCommand=new MenuItem("Open");
 			
@@ -328,7 +328,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
     public PhotoController(AdController app)
     {
     	this.app=app;
-    	this.requester=new ContactFetcher(app);
+    	this.requester=new ListFetcher(app);
     	this.backCommand=new MenuItem("Back");
     }
     
@@ -563,7 +563,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
     	else if ((e.getCommand()!=null) && (e.getCommand()==openCommand))
     	{
     		// The selected value is sent as the album id; null means nothing is selected.
-    		String albumId=requester.getSelectedName();
+    		String albumId=requester.getSelectedId();
     		if (albumId==null)
     			return;
     		

@@ -31,7 +31,7 @@ public final class SocialController implements CommandListener2, ResponseListene
     private static int STATE_LABEL_FEED = 6;
 
     AdController app;
-    private ContactFetcher listLoader;
+    private ListFetcher listLoader;
     private MenuItem openCommand;
     private MenuItem backCommand;
     Button adButton;
@@ -51,7 +51,7 @@ public final class SocialController implements CommandListener2, ResponseListene
     public SocialController(AdController m)
     {
         app = m;
-        listLoader = new ContactFetcher(m);
+        listLoader = new ListFetcher(m);
         openCommand = new MenuItem("Open");
         backCommand = new MenuItem("Back");
     }
@@ -65,10 +65,10 @@ public final class SocialController implements CommandListener2, ResponseListene
         app.hideWaitDialog();
         if (state == STATE_GROUPS)
         {
-            // A null loader after parsing means the reply could not be turned into a list. Each
+            // A null list after parsing means the reply could not be turned into a list. Each
             // list branch checks this and shows an alert before building a form.
-            listLoader.parseContacts(data, "gid", "name", "size", false);
-            if (listLoader.loader == null)
+            listLoader.parseList(data, "gid", "name", "size", false);
+            if (listLoader.list == null)
             {
                 app.showAlert("Unable to show the list, try again", 0);
                 return;
@@ -91,7 +91,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             Panel listPanel = new Panel();
             listPanel.setLayout(new BorderLayout());
             
-            listPanel.add("North", listLoader.loader);
+            listPanel.add("North", listLoader.list);
             labelsForm.setLayout(new FormLayout(FormLayout.Y_AXIS));
             labelsForm.append(adPanel);
             labelsForm.append(listPanel);
@@ -109,8 +109,8 @@ public final class SocialController implements CommandListener2, ResponseListene
         }
         else if (state == STATE_ACTIVITIES)
         {
-            listLoader.parseContacts(data, "actid", "act", "tstamp", false);
-            if (listLoader.loader == null)
+            listLoader.parseList(data, "actid", "act", "tstamp", false);
+            if (listLoader.list == null)
             {
                 app.showAlert("Unable to show the list, try again", 0);
                 return;
@@ -132,13 +132,13 @@ public final class SocialController implements CommandListener2, ResponseListene
             listPanel.setLayout(new BorderLayout());
             
             // When an empty list parses successfully, a label is shown instead of an empty list.
-            if (listLoader.loader.count() == 0)
+            if (listLoader.list.count() == 0)
             {
                 listPanel.add("North", new Label("No recent activity"));
             }
             else
             {
-                listPanel.add("North", listLoader.loader);
+                listPanel.add("North", listLoader.list);
             }
 
             // An empty-labelled menu item fills the first command slot, so Back is added second.
@@ -157,8 +157,8 @@ public final class SocialController implements CommandListener2, ResponseListene
         else if (state == STATE_COMMENT)
         {
             // Comments have no third field, so null is passed for it.
-            listLoader.parseContacts(data, "cid", "ctext", null, false);
-            if (listLoader.loader == null)
+            listLoader.parseList(data, "cid", "ctext", null, false);
+            if (listLoader.list == null)
             {
                 app.showAlert("Unable to show the list, try again", 0);
                 return;
@@ -168,7 +168,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             myForm.setTitle("Comment");
             myForm.setScrollable(false);
             myForm.setLayout(new BorderLayout());
-            myForm.add("North", listLoader.loader);
+            myForm.add("North", listLoader.list);
 
             myForm.addCommand(new MenuItem("Comment"), 0);
             myForm.addCommand(backCommand, 0);
@@ -206,8 +206,8 @@ public final class SocialController implements CommandListener2, ResponseListene
         }
         else if (state == STATE_LABEL_FEED)
         {
-            listLoader.parseContacts(data, "sid", "stext", "uname", false);
-            if (listLoader.loader == null)
+            listLoader.parseList(data, "sid", "stext", "uname", false);
+            if (listLoader.list == null)
             {
                 app.showAlert("Unable to show the list, try again", 0);
                 return;
@@ -217,7 +217,7 @@ public final class SocialController implements CommandListener2, ResponseListene
             myForm.setTitle("Label Feed");
             myForm.setScrollable(false);
             myForm.setLayout(new BorderLayout());
-            myForm.add("North", listLoader.loader);
+            myForm.add("North", listLoader.list);
 
             myForm.addCommand(new MenuItem("View"), 0);
             myForm.addCommand(new MenuItem("Share Update"), 0);
@@ -319,7 +319,7 @@ public final class SocialController implements CommandListener2, ResponseListene
     {
         if (ce.getCommand() != null && ce.getCommand().getLabel().equals("View"))
         {
-            String id = listLoader.getSelectedName();
+            String id = listLoader.getSelectedId();
             if (id == null)
             {
                 app.showAlert("Unable to show this social update, try again", 0);
@@ -420,7 +420,7 @@ public final class SocialController implements CommandListener2, ResponseListene
         }
         else if (ce.getCommand() != null && ce.getCommand() == openCommand)
         {
-            String id = listLoader.getSelectedName();
+            String id = listLoader.getSelectedId();
             if (id != null)
             {
                 state = SocialController.STATE_LABEL_FEED;

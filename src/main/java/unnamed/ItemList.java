@@ -8,17 +8,9 @@ import com.sun.lwuit.list.ListCellRenderer;
 
 public class ItemList extends List implements ListEntry
 {
-	private Vector items;
-
 	public ItemList(Vector items)
 	{
 		super(items);
-		this.items = items;
-	}
-
-	public Vector getItems()
-	{
-		return items;
 	}
 
 	public int count()

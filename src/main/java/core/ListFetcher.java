@@ -10,34 +10,34 @@ import unnamed.ResponseListener;
 import unnamed.XmlDocument;
 import unnamed.XmlNode;
 
-public final class ContactFetcher 
+public final class ListFetcher 
 {
-	ItemList loader;
-	private Hashtable nameById;
+	ItemList list;
+	private Hashtable idByRow;
 	private AdController app;
 	
-	public ContactFetcher(AdController app) 
+	public ListFetcher(AdController app) 
 	{
 		this.app = app;
 	}
 	
-	public final String getSelectedName()
+	public final String getSelectedId()
 	{
 		String selectedItem; 
-		if((selectedItem = (String)loader.getSelectedItem()) == null)
+		if((selectedItem = (String)list.getSelectedItem()) == null)
 			return null;
 		
-		String iid = (String)nameById.get(String.valueOf(loader.getSelectedIndex()));		
+		String iid = (String)idByRow.get(String.valueOf(list.getSelectedIndex()));		
 		return iid;
 	}
 	
 	public final void fetch(String command, ResponseListener listener)
 	{
-		loader = null;
+		list = null;
 		HttpUtil.fetchTextAsync(AdController.homeUrl + command, true, listener);
 	}
 	
-	public final void parseContacts(String reply, String idTagName, String nameTagName, String extraTagName, boolean fillEmpty)
+	public final void parseList(String reply, String idTagName, String nameTagName, String extraTagName, boolean fillEmpty)
 	{
 		if(reply == null)
 			return;
@@ -54,22 +54,19 @@ public final class ContactFetcher
 		String name = null;
 		String extra = null;
 		
-		if(nameById == null) {
-			nameById = new Hashtable();
+		if(idByRow == null) {
+			idByRow = new Hashtable();
 		} else {
-			nameById.clear();
+			idByRow.clear();
 		}
 		
 		Vector items = new Vector();
 		
-		new StringBuffer().append(doc.nodes.size()).append(" nodes available").toString();
-		new StringBuffer().append("id:[").append(idTagName).append("]\nname:[").append(nameTagName).append("]").toString();
 			
 		for(int z = 0; z < doc.nodes.size(); z++)
 		{
 			XmlNode node = (XmlNode)doc.nodes.elementAt(z);
 			
-			new StringBuffer().append("Tag:").append(node.getName()).append(", Value:").append(node.getValue()).toString();
 			
 			if(node.getName().trim().equals(idTagName))
 			{
@@ -90,7 +87,7 @@ public final class ContactFetcher
 				if(extra != null)
 					name += ";extra;" + extra;
 				
-				nameById.put(String.valueOf(items.size()), iid);
+				idByRow.put(String.valueOf(items.size()), iid);
 				
 				items.addElement(name);						
 				iid = null;
@@ -99,8 +96,8 @@ public final class ContactFetcher
 			}
 		}
 		
-		loader = new ItemList(items); 
-		loader.setItemRenderer(new ContentItem());					
+		list = new ItemList(items); 
+		list.setItemRenderer(new ContentItem());					
 	}
 
 }
