@@ -40,7 +40,7 @@ public final class ChatController implements CommandListener2,ResponseListener
 	StringQuad adLink;
 	Panel inputGroup;
 	
-	Button onlinePeopleItem;
+	Button onlineAdButton;
 	Form onlineForm;
 	
 
@@ -63,13 +63,13 @@ public final class ChatController implements CommandListener2,ResponseListener
     		
     		onlineForm=new Form();
     		
-    		onlinePeopleItem=new Button("");
-            onlinePeopleItem.getStyle().setAlignment(Label.CENTER);
-            onlinePeopleItem.getStyle().setBorder(null);
-    		onlinePeopleItem.setCommandListener(this);
+    		onlineAdButton=new Button("");
+            onlineAdButton.getStyle().setAlignment(Label.CENTER);
+            onlineAdButton.getStyle().setBorder(null);
+    		onlineAdButton.setCommandListener(this);
 	        
     		Panel listPanel=new Panel();
-    		listPanel.append(onlinePeopleItem);
+    		listPanel.append(onlineAdButton);
     		
 			Panel headerPanel=new Panel();
 			onlineForm.setTitle("Online People");
@@ -92,7 +92,7 @@ public final class ChatController implements CommandListener2,ResponseListener
 			app.showScreen(onlineForm);
 			app.trackPage("online_list_scr");
 			
-			onlinePeopleItem.setFocusable(false);
+			onlineAdButton.setFocusable(false);
 			
 			(new ContactImageLoader(this)).start();
     		
@@ -178,7 +178,7 @@ public final class ChatController implements CommandListener2,ResponseListener
     		app.controller.showHome();
     		chatGroupId=null;
     	}
-    	else if ((e.getSource()==onlinePeopleItem) || (e.getSource()==chatHeaderItem))
+    	else if ((e.getSource()==onlineAdButton) || (e.getSource()==chatHeaderItem))
 		{
     		System.out.println("ad clicked");
 			if (adLink==null)

@@ -22,15 +22,15 @@ final class ListImageLoader extends Thread {
       if (entry.adLink.imageUrl != null) {
         Frame _bg = HttpUtil.fetchImage(entry.adLink.imageUrl);
         if (_bg != null) {
-          entry.albumItem.setImage(_bg);
+          entry.albumsAdButton.setImage(_bg);
         }
       } else if (entry.adLink.linkText != null) {
-        entry.albumItem.setText(entry.adLink.linkText);
+        entry.albumsAdButton.setText(entry.adLink.linkText);
       } else {
         // Neither present: no repaint and no focus change.
         return;
       }
-      entry.albumItem.setFocusable(true);
+      entry.albumsAdButton.setFocusable(true);
     }
     entry.albumsForm.repaint();
   }

@@ -65,7 +65,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
 	private Form labelsForm;
 	private String sharedItemId;
 	
-	Button albumItem;
+	Button albumsAdButton;
 	Form albumsForm;
 	
 	StringQuad adLink;
@@ -95,14 +95,14 @@ public final class PhotoController implements CommandListener2,ResponseListener,
     		
     		// Empty, unfocusable button used as the ad slot; onCommand opens adLink when it is
     		// clicked.
-    		albumItem=new Button("");
-            albumItem.getStyle().setAlignment(Label.CENTER);
-            albumItem.getStyle().setBorder(null);
-    		albumItem.setCommandListener(this);
-    		albumItem.setFocusable(false);
+    		albumsAdButton=new Button("");
+            albumsAdButton.getStyle().setAlignment(Label.CENTER);
+            albumsAdButton.getStyle().setBorder(null);
+    		albumsAdButton.setCommandListener(this);
+    		albumsAdButton.setFocusable(false);
 	        
     		Panel listPanel=new Panel();
-    		listPanel.append(albumItem);
+    		listPanel.append(albumsAdButton);
     		
 			Panel headerPanel=new Panel();
 			headerPanel.setLayout(new BorderLayout());
@@ -122,7 +122,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
 			
 			app.showScreen(albumsForm);
 			app.trackPage("albums_scr");
-			albumItem.setFocusable(false);
+			albumsAdButton.setFocusable(false);
 			
 			(new ListImageLoader(this)).start();
     	}
@@ -423,7 +423,7 @@ public final class PhotoController implements CommandListener2,ResponseListener,
     	}
 
     	
-    	else if (e.getSource()==albumItem)
+    	else if (e.getSource()==albumsAdButton)
 		{
     		System.out.println("ad clicked");
 			if (adLink==null)
