@@ -357,7 +357,7 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			nameField.setConstraints(TextBox.ANY);
 			cityField.setConstraints(TextBox.ANY);
 			birthYearField.setConstraints(TextBox.NUMERIC);
-			this.bioField.setLayout(0);
+			this.bioField.setConstraints(StringItem.ANY);
 			
 			this.maleOption = new RadioOption("Male");
 			this.femaleOption = new RadioOption("Female");

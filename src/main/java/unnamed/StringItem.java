@@ -31,10 +31,7 @@ public class StringItem extends TextArea implements Item
 		return (Style) super.getStyle();
 	}
 
-	/**
-	 * @param constraints the input constraints, as TextBox.setConstraints
-	 */
-	public void setLayout(int constraints)
+	public void setConstraints(int constraints)
 	{
 		setConstraint(constraints);
 	}
