@@ -7,7 +7,6 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-
 import unnamed.AdController;
 import unnamed.CommandEvent;
 import unnamed.MenuItem;

@@ -7,7 +7,6 @@ import java.util.Scanner;
 
 import org.junit.Test;
 
-
 import core.MainApp;
 
 public class NetworkTest
@@ -22,11 +21,11 @@ public class NetworkTest
 			return "ok";
 		});
 		MainApp app = app();
-		String b = "----------V2ymHFg03ehbqgZCaKO6jy", data = "\0\r\n--\u00ff";
+		String boundary = "----------V2ymHFg03ehbqgZCaKO6jy", data = "\0\r\n--\u00ff";
 		assertEquals("ok", Network.post("http://www.snapnest.example/m_uploadphoto.php", data.getBytes("ISO-8859-1"), true, app));
-		assertEquals("multipart/form-data; boundary=" + b, got[0]);
-		assertEquals("--" + b + "\r\nContent-Disposition: form-data; name=\"ufile\"; filename=\"temp.png\"\r\n"
-				+ "Content-Type: image/png\r\n\r\n" + data + "\r\n--" + b + "--\r\n", got[1]);
+		assertEquals("multipart/form-data; boundary=" + boundary, got[0]);
+		assertEquals("--" + boundary + "\r\nContent-Disposition: form-data; name=\"ufile\"; filename=\"temp.png\"\r\n"
+				+ "Content-Type: image/png\r\n\r\n" + data + "\r\n--" + boundary + "--\r\n", got[1]);
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class KinmeshLabelsTest
 		command("View");
 		form("Comment");
 		showing("Ben Okafor: Great pick!");
-		assertFalse(commands(current()).contains("Open"));
+		assertFalse(commands().contains("Open"));
 		command("Comment");
 		form("Write Comment");
 		type(0, "Loved the ending & the map");

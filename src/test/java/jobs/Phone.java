@@ -141,10 +141,10 @@ public final class Phone
 	{
 		Displayable d = current();
 		return d == null ? "nothing" : d.getClass().getSimpleName() + " [" + texts().replace('\n', '|') + "] "
-				+ commands(d);
+				+ commands();
 	}
 
-	static List<String> commands(Displayable d)
+	static List<String> commands()
 	{
 		List<String> labels = new ArrayList<String>();
 		for (Object o : display().getCurrentUI().getCommandsUI())

@@ -8,7 +8,6 @@ import java.util.HashSet;
 
 import org.junit.Test;
 
-
 public class AdControllerTest
 {
 	static String reply;

@@ -39,7 +39,7 @@ public class RadioButton extends Button
 	Item makeItem(Form form)
 	{
 		boolean s = isSelected();
-		Object key = group != null ? (Object) group : this;
+		Object key = group != null ? group : this;
 		ChoiceGroup cg = (ChoiceGroup) form.groups.get(key);
 		boolean first = cg == null;
 		if (first)
