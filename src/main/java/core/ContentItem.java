@@ -41,7 +41,7 @@ public final class ContentItem extends Panel implements ItemRenderer
         Panel textPanel = new Panel(new FormLayout(FormLayout.Y_AXIS));
 
         Style textStyle = new Style();
-        textStyle.setPadding(0, false);  
+        textStyle.setBgTransparency(0, false);  
         textStyle.setPosition(0, 0);
         textStyle.setFont(FontFactory.create(64, 1, 0));
         mainText.setStyle(textStyle);
@@ -49,7 +49,7 @@ public final class ContentItem extends Panel implements ItemRenderer
 
         textStyle = new Style();
         textStyle.setPosition(0, 0);
-        textStyle.setPadding(0, false);
+        textStyle.setBgTransparency(0, false);
         textStyle.setForeground(2249754);
         textStyle.setFont(FontFactory.create(64, 0, 8));
         extraText.setStyle(textStyle);
@@ -62,14 +62,14 @@ public final class ContentItem extends Panel implements ItemRenderer
         Border bottomLine = Border.create(1, 16575160);
         Border panelFrame = Border.createCompound(null, bottomLine, null, null);
         textStyle.setBorder(panelFrame);
-        textStyle.setPadding(0, false);
+        textStyle.setBgTransparency(0, false);
 
         textPanel.setStyle(textStyle);
         this.add("Center", textPanel);
 
         // The labels use shared style objects, and the colours are packed RGB ints. For example,
         // 16777215 is 0xFFFFFF (white).
-        moreText.getStyle().setPadding(90, false);
+        moreText.getStyle().setBgTransparency(90, false);
         moreText.getStyle().setBackground(16575160);
         moreText.getStyle().setForeground(16777215);
     }

@@ -258,65 +258,65 @@ public final class MainController implements CommandListener2, ResponseListener,
       return;
     }
 
-    // One layout instance is shared by all ten buttons, so a change here affects every button.
-    Style normalLayout = new Style();
-    normalLayout.setBorder(null);
-    normalLayout.setPadding(0, false);
-    normalLayout.setFont(FontFactory.create(64, 0, 8));
+    // One style instance is shared by all ten buttons, so a change here affects every button.
+    Style normalStyle = new Style();
+    normalStyle.setBorder(null);
+    normalStyle.setBgTransparency(0, false);
+    normalStyle.setFont(FontFactory.create(64, 0, 8));
 
-    // Shared focused-state counterpart of normalLayout, also used by every button.
-    Style focusedLayout = new Style();
-    focusedLayout.setBorder(Border.getDefault());
-    focusedLayout.setPadding(0, false);
-    focusedLayout.setFont(FontFactory.create(64, 1, 8));
+    // Shared focused-state counterpart of normalStyle, also used by every button.
+    Style focusedStyle = new Style();
+    focusedStyle.setBorder(Border.getDefault());
+    focusedStyle.setBgTransparency(0, false);
+    focusedStyle.setFont(FontFactory.create(64, 1, 8));
 
-    this.myLabelsItem.setNormalLayout(normalLayout);
-    this.myLabelsItem.setFocusedLayout(focusedLayout);
+    this.myLabelsItem.setStyle(normalStyle);
+    this.myLabelsItem.setSelectedStyle(focusedStyle);
     this.myLabelsItem.setAlignment(Label.CENTER);
     this.myLabelsItem.setPadding(2);
 
-    this.activitiesItem.setNormalLayout(normalLayout);
-    this.activitiesItem.setFocusedLayout(focusedLayout);
+    this.activitiesItem.setStyle(normalStyle);
+    this.activitiesItem.setSelectedStyle(focusedStyle);
     this.activitiesItem.setAlignment(Label.CENTER);
     this.activitiesItem.setPadding(2);
 
-    this.hotDealsItem.setNormalLayout(normalLayout);
-    this.hotDealsItem.setFocusedLayout(focusedLayout);
+    this.hotDealsItem.setStyle(normalStyle);
+    this.hotDealsItem.setSelectedStyle(focusedStyle);
     this.hotDealsItem.setAlignment(Label.CENTER);
     this.hotDealsItem.setPadding(2);
 
-    this.myPhotosItem.setNormalLayout(normalLayout);
-    this.myPhotosItem.setFocusedLayout(focusedLayout);
+    this.myPhotosItem.setStyle(normalStyle);
+    this.myPhotosItem.setSelectedStyle(focusedStyle);
     this.myPhotosItem.setAlignment(Label.CENTER);
     this.myPhotosItem.setPadding(2);
 
-    this.takePhotoItem.setNormalLayout(normalLayout);
-    this.takePhotoItem.setFocusedLayout(focusedLayout);
+    this.takePhotoItem.setStyle(normalStyle);
+    this.takePhotoItem.setSelectedStyle(focusedStyle);
     this.takePhotoItem.setAlignment(Label.CENTER);
     this.takePhotoItem.setPadding(2);
 
-    this.findPeopleItem.setNormalLayout(normalLayout);
-    this.findPeopleItem.setFocusedLayout(focusedLayout);
+    this.findPeopleItem.setStyle(normalStyle);
+    this.findPeopleItem.setSelectedStyle(focusedStyle);
     this.findPeopleItem.setAlignment(Label.CENTER);
     this.findPeopleItem.setPadding(2);
 
-    this.chatItem.setNormalLayout(normalLayout);
-    this.chatItem.setFocusedLayout(focusedLayout);
+    this.chatItem.setStyle(normalStyle);
+    this.chatItem.setSelectedStyle(focusedStyle);
     this.chatItem.setAlignment(Label.CENTER);
     this.chatItem.setPadding(2);
 
-    this.profileItem.setNormalLayout(normalLayout);
-    this.profileItem.setFocusedLayout(focusedLayout);
+    this.profileItem.setStyle(normalStyle);
+    this.profileItem.setSelectedStyle(focusedStyle);
     this.profileItem.setAlignment(Label.CENTER);
     this.profileItem.setPadding(2);
 
-    this.invitePeopleItem.setNormalLayout(normalLayout);
-    this.invitePeopleItem.setFocusedLayout(focusedLayout);
+    this.invitePeopleItem.setStyle(normalStyle);
+    this.invitePeopleItem.setSelectedStyle(focusedStyle);
     this.invitePeopleItem.setAlignment(Label.CENTER);
     this.invitePeopleItem.setPadding(2);
 
-    this.helpItem.setNormalLayout(normalLayout);
-    this.helpItem.setFocusedLayout(focusedLayout);
+    this.helpItem.setStyle(normalStyle);
+    this.helpItem.setSelectedStyle(focusedStyle);
     this.helpItem.setAlignment(Label.CENTER);
     this.helpItem.setPadding(2);
 
@@ -472,11 +472,11 @@ public final class MainController implements CommandListener2, ResponseListener,
         help.form.setLayout(new FormLayout(FormLayout.Y_AXIS));
         StringItem text = new StringItem();
         text.setEditable(false);
-        Style textLayout = new Style();
-        textLayout.setPadding(0, false);
-        textLayout.setBorder(null);
-        text.setNormalLayout(textLayout);
-        text.setFocusedLayout(textLayout);
+        Style textStyle = new Style();
+        textStyle.setBgTransparency(0, false);
+        textStyle.setBorder(null);
+        text.setStyle(textStyle);
+        text.setSelectedStyle(textStyle);
         text.setText("Kinmesh is a new kind of social network based on real-life relations. It lets you socialize with others based on your relation with them.Kinmesh is available on several mobile platforms and provides seamless integrationyour social life across devices and platformsYou can learn more about it at www.kinmesh.example");
         help.adButton = new Button("");
         help.adButton.getStyle().setAlignment(Label.CENTER);

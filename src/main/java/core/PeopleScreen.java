@@ -192,7 +192,7 @@ public final class PeopleScreen implements CommandListener2, ResponseListener
 			final Style bioItem = new Style();
 			
 			
-			bioItem.setPadding(0,false);
+			bioItem.setBgTransparency(0, false);
 			
 			bioItem.setFont(FontFactory.
 				create(64, 0, 8));

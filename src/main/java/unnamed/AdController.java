@@ -314,7 +314,7 @@ public final class AdController
 			// instead.
 			alertText=new StringItem(message);
 			alertText.setFocusable(false);
-			alertText.getStyle().setPadding(0, false);
+			alertText.getStyle().setBgTransparency(0, false);
 			alertText.getStyle().setBorder(null);
 			alertDialog.getContentPane().addComponent(alertText);
 			

@@ -42,16 +42,6 @@ public class Button extends com.sun.lwuit.Button implements Item
 		return (Style) super.getPressedStyle();
 	}
 
-	public void setNormalLayout(Style style)
-	{
-		setStyle(style);
-	}
-
-	public void setFocusedLayout(Style style)
-	{
-		setSelectedStyle(style);
-	}
-
 	public void setImage(Frame image)
 	{
 		setIcon(image);

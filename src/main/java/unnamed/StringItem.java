@@ -35,14 +35,4 @@ public class StringItem extends TextArea implements Item
 	{
 		setConstraint(constraints);
 	}
-
-	public void setNormalLayout(Style style)
-	{
-		setStyle(style);
-	}
-
-	public void setFocusedLayout(Style style)
-	{
-		setSelectedStyle(style);
-	}
 }

@@ -10,7 +10,7 @@ public class Style extends com.sun.lwuit.plaf.Style
 	/**
 	 * @param transparency background transparency, 0 (clear) to 255
 	 */
-	public void setPadding(int transparency, boolean override)
+	public void setBgTransparency(int transparency, boolean override)
 	{
 		setBgTransparency(transparency);
 	}
