@@ -37,7 +37,8 @@ public class KinmeshPhotosTest
 		assertEquals(3, pictures(""));
 		// Back on the camera lets it go
 		command("Add Photo");
-		until("camera", () -> current() instanceof Canvas);
+		until("camera", () -> current() instanceof Canvas
+				&& KinmeshTakePhotoTest.camera("photoScreen", "player").getState() == Player.STARTED);
 		command("Back");
 		form("Kinmesh");
 		assertEquals(Player.CLOSED, KinmeshTakePhotoTest.camera("photoScreen", "player").getState());

@@ -31,7 +31,8 @@ public class KinmeshTakePhotoTest
 		kinmeshHome("anna@example.com", "anna123");
 		// Back on the camera lets it go; Cancel on the upload form goes home
 		press("Take Photo");
-		until("camera", () -> current() instanceof javax.microedition.lcdui.Canvas);
+		until("camera", () -> current() instanceof javax.microedition.lcdui.Canvas
+				&& camera("player").getState() == Player.STARTED);
 		command("Back");
 		form("Kinmesh");
 		assertEquals(Player.CLOSED, camera("player").getState());

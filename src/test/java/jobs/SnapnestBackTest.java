@@ -16,11 +16,13 @@ public class SnapnestBackTest
 	public void backWalksTheScreensHome() throws Exception
 	{
 		snapnestHome();
-		press("Take Photo");
-		command("Back");
-		form("Snapnest");
 		Field camera = core.MainApp.class.getDeclaredField("mPlayer");
 		camera.setAccessible(true);
+		press("Take Photo");
+		until("camera", () -> camera.get(MIDletBridge.getCurrentMIDlet()) != null
+				&& ((Player) camera.get(MIDletBridge.getCurrentMIDlet())).getState() == Player.STARTED);
+		command("Back");
+		form("Snapnest");
 		assertEquals(Player.CLOSED, ((Player) camera.get(MIDletBridge.getCurrentMIDlet())).getState());
 		press("My Labels");
 		form("My Labels");
