@@ -20,7 +20,14 @@ public class KinmeshHotDealsTest
 		command("View More");
 		until("the next four, ending with ad 1", () -> {
 			if (pictures("") == 4)
-				press("");
+				try
+				{
+					press("");
+				}
+				catch (AssertionError oldBannersGone)
+				{
+					// View More took the old banners off while the focus moved: try the new ones
+				}
 			return requests.contains(AD + 1);
 		});
 	}
