@@ -23,7 +23,6 @@ import unnamed.GridLayout;
 import unnamed.HttpUtil;
 import unnamed.ImageCache;
 import unnamed.ImageSource;
-import unnamed.Item;
 import unnamed.Style;
 import unnamed.Label;
 import unnamed.FontFactory;
@@ -163,12 +162,12 @@ public final class MainController implements CommandListener2, ResponseListener,
         Frame image = Frame.load("/tubri4-logo.png");
         Label label = new Label(image);
         label.setAlignment(Label.CENTER);
-        form.add((Object) "Center", (Item) label);
+        form.add("Center", label);
       } catch (IOException ioe) {
         ioe.printStackTrace();
         Label label = new Label("Loading...");
         label.setAlignment(Label.CENTER);
-        form.add((Object) "Center", (Item) label);
+        form.add("Center", label);
       }
       form.finishLayout();
       try {

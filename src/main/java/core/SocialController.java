@@ -15,7 +15,6 @@ import unnamed.MenuItem;
 import unnamed.Panel;
 import unnamed.ResponseListener;
 import unnamed.StringQuad;
-import unnamed.Border;
 
 /**
  * Single listener for every social screen. The state field records which request was sent last,

@@ -19,8 +19,10 @@ public class SnapnestBackTest
 		Field camera = core.MainApp.class.getDeclaredField("mPlayer");
 		camera.setAccessible(true);
 		press("Take Photo");
-		until("camera", () -> camera.get(MIDletBridge.getCurrentMIDlet()) != null
-				&& ((Player) camera.get(MIDletBridge.getCurrentMIDlet())).getState() == Player.STARTED);
+		until("camera", () -> {
+			Player player = (Player) camera.get(MIDletBridge.getCurrentMIDlet());
+			return player != null && player.getState() == Player.STARTED;
+		});
 		command("Back");
 		form("Snapnest");
 		assertEquals(Player.CLOSED, ((Player) camera.get(MIDletBridge.getCurrentMIDlet())).getState());
