@@ -193,7 +193,7 @@ public final class Phone
 		Thread.sleep(100);
 	}
 
-	/** Moves the focus to the button with this text with the UP and DOWN keys. */
+	/** Moves the focus to the button with this text with the UP and DOWN keys, looking again while the form refills. */
 	public static void focusOn(String label) throws Exception
 	{
 		for (int n = 0; n < 60; n++)
@@ -204,11 +204,11 @@ public final class Phone
 				if (f.get(i) instanceof ChoiceGroup && ((ChoiceGroup) f.get(i)).size() == 1
 						&& ((ChoiceGroup) f.get(i)).getString(0).equals(label))
 					target = i;
-			if (target == -1)
+			if (target == -1 && n == 59)
 				throw new AssertionError("no button " + label + " on " + describe());
-			if (focus(f) == target && n > 0)
+			if (target != -1 && focus(f) == target && n > 0)
 				return;
-			if (focus(f) != target)
+			if (target != -1 && focus(f) != target)
 				display().keyPressed(key(focus(f) < target ? Canvas.DOWN : Canvas.UP));
 			Thread.sleep(100);
 		}
